@@ -1,0 +1,52 @@
+package com.jalnevo.ilook.utils;
+
+import android.widget.EditText;
+
+import com.jalnevo.ilook.utils.json.JsonObject;
+
+final class CommentCallback implements HttpRequest.HttpRequestCallBack {
+
+	private final String url;
+	private final EditText editText;
+	private final String content;
+	private final Object tag;
+	private final String sid;
+
+	CommentCallback(String pUrl, EditText pEditText,
+			String pText, Object pTag, String pSid) {
+		url = pUrl;
+		editText = pEditText;
+		content = pText;
+		tag = pTag;
+		sid = pSid;
+	}
+
+	@Override
+	public final void requestFail(final HttpRequest request) {
+		CommonUtil.sendComment(url, editText, content, "手机网友", tag, sid);
+	}
+
+	@Override
+	public final void requestFinished(final HttpRequest request) {
+		JsonObject obj = request.getJsonObject();
+		String province = obj.getString("province");
+		String city = obj.getString("city");
+
+		String text2 = null;
+		if ("北京".equals(province) || "上海".equals(province)
+				|| "天津".equals(province) || "重庆".equals(province)) {
+			text2 = province + "市";
+		} else {
+			text2 = province + city;
+		}
+		text2 += "手机网友";
+
+		CommonUtil.sendComment(url, editText, content, text2, tag, sid);
+	}
+
+	@Override
+	public final void setProgress(final Integer pNewProgress) {
+		return;
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.jalnevo.ilook.yttv.app.report;
+
+import android.widget.Toast;
+
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKBusLineResult;
+import com.baidu.mapapi.search.MKDrivingRouteResult;
+import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearchListener;
+import com.baidu.mapapi.search.MKSuggestionResult;
+import com.baidu.mapapi.search.MKTransitRouteResult;
+import com.baidu.mapapi.search.MKWalkingRouteResult;
+
+/**
+ * Only reverse-geocode results are used; every other search callback does nothing.
+ */
+final class AddrSearchListener implements MKSearchListener {
+
+    final ReportSendActivity activity;
+
+    AddrSearchListener(ReportSendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGetPoiResult(MKPoiResult mkPoiResult, int arg1, int arg2) {
+
+    }
+
+    @Override
+    public final void onGetTransitRouteResult(MKTransitRouteResult mkDrivingRouteResult, int arg1) {
+
+    }
+
+    @Override
+    public final void onGetSuggestionResult(MKSuggestionResult mkSuggestionResult, int arg1) {
+
+    }
+
+    @Override
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult mkDrivingRouteResult, int arg1) {
+
+    }
+
+    @Override
+    public final void onGetAddrResult(MKAddrInfo res, int error) {
+        // A nonzero error code is shown to the user as a long toast and the result is ignored.
+        if (error != 0) {
+          String str = String.format("错误号：%d", error);
+          Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+          return;
+        }
+
+        // type 1 carries a resolved address
+        if (res.type == 1) {
+            // Any other result type is dropped without feedback.
+            ReportSendActivity.setAddress(activity, res.strAddr);
+        }
+    }
+
+    @Override
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult mkDrivingRouteResult, int arg1) {
+
+    }
+
+    @Override
+    public final void onGetBusDetailResult(MKBusLineResult mkDrivingRouteResult, int arg1) {
+    }
+
+    @Override
+    public final void onGetPoiDetailSearchResult(int arg0, int arg1) {
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalnevo.ilook.yttv.app.report;
+
+import android.util.Log;
+
+import com.jalnevo.ilook.utils.HttpRequest;
+import com.jalnevo.ilook.utils.json.JsonArray;
+import com.jalnevo.ilook.yttv.app.report.model.Report;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the root report list from "list"; isRefresh tells which list indicator to complete.
+ */
+final class RootListCallback implements HttpRequest.HttpRequestCallBack {
+
+    private final boolean isRefresh;
+    final ReportRootActivity activity;
+
+    RootListCallback(ReportRootActivity activity, boolean isRefresh) {
+        this.activity = activity;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public final void requestFail(HttpRequest request) {
+
+    }
+
+    @Override
+    public final void requestFinished(HttpRequest request) {
+        try {
+            JsonArray array = request.getJsonObject().getJsonArray("list");
+            int len = array.length();
+            List<Report> list = new ArrayList<Report>();
+            for (int i = 0; i < len; i++) {
+                list.add(new Report(array.getJsonObject(i)));
+            }
+            // A non-refresh load clears existing items first, so the adapter then holds only this
+            // response.
+            if (!isRefresh) {
+                activity.reportAdapter.clear();
+            }
+            if (list.size() > 0) {
+                activity.reportAdapter.addAll(list);
+            }
+        } catch (Exception e) {
+            Log.e("ReportRootActivity", e.getMessage());
+        } finally {
+            if (isRefresh) {
+                activity.listView.onRefreshComplete();
+            } else {
+                activity.listView.onLoadComplete();
+            }
+        }
+    }
+
+    @Override
+    public final void setProgress(Integer progress) {
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.jalnevo.ilook.yttv.app.report.service;
+
+import com.jalnevo.ilook.yttv.app.report.model.Report;
+
+import java.io.File;
+
+/**
+ * 上传进度监听器
+ */
+final class FileReportUploadListenerAlt implements UploadListener {
+
+    final ReportManagerService service;
+
+    /** 举报对象 */
+    private final Report report;
+
+    /** 需要上传的文件 */
+    private final File file;
+
+    /** 需要上传的目标文件 */
+    private final File targetFile;
+
+    /** 上传的位置 */
+    private final String path;
+
+    /**
+     * Unlike FileReportUploadListener, passes null as the last argument when starting the second
+     * upload.
+     */
+    FileReportUploadListenerAlt(ReportManagerService service, Report report, File file, File targetFile,String path) {
+        this.service = service;
+        this.report = report;
+        this.file = file;
+        this.targetFile = targetFile;
+        this.path = path;
+    }
+
+    /* ********************************************** *
+     *  UploadListener
+     * ********************************************** */
+
+    @Override
+    final public void onError() {
+
+    }
+
+    @Override
+    final public void onProgress(int progress) {
+        
+    }
+
+    @Override
+    final public void onSuccess(String result) {
+        // Records the uploaded file name on the report before the second file is sent, so that
+        // upload sees it.
+        report.setPic(file.getName());
+        service.uploadFile(report, targetFile, path,null);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.jalnevo.ilook.yttv.app.share.provider;
+
+import android.app.Activity;
+
+import com.renren.api.connect.android.Renren;
+import com.renren.api.connect.android.status.StatusHelper;
+import com.renren.api.connect.android.status.StatusSetRequestParam;
+import com.jalnevo.ilook.utils.LogUtil;
+
+import java.util.concurrent.Executors;
+
+public final class ShareTargetSms extends ShareProviderBase {
+
+	private Renren renren;
+	
+	public ShareTargetSms(Activity activity) {
+		super(activity);
+		
+		renren = new Renren("", "", "", activity);
+	}
+
+	@Override
+	public final void share(String content) {
+		StatusHelper helper = new StatusHelper(renren);
+
+		try {
+			StatusSetRequestParam param = new StatusSetRequestParam(content);
+			helper.asyncPublish(Executors.newSingleThreadExecutor(), param, new RenrenPublishCallback(this), true);
+		} catch (Throwable e) {
+			LogUtil.logError("RenrenShare", e);
+		}
+	}
+	
+	@Override
+	public final void start() {
+		renren.authorize(activity, new RenrenAuthCallback(this));
+	}
+	
+	@Override
+	public final boolean isAvailable() {
+		return renren.isSessionKeyValid();
+	}
+	
+	@Override
+	public final boolean isSupported() {
+		renren.logout(activity);
+		return super.isSupported();
+	}
+}

@@ -1,0 +1,106 @@
+package com.jalnevo.ilook.yttv.app.sns;
+
+import android.util.Log;
+
+import com.jalnevo.ilook.utils.HttpRequest;
+import com.jalnevo.ilook.utils.LogUtil;
+import com.jalnevo.ilook.widget.MyListView;
+import com.jalnevo.ilook.yttv.R;
+import com.jalnevo.ilook.yttv.app.sns.adapter.WeiBoAdapter;
+import com.jalnevo.ilook.yttv.app.sns.model.WeiBoStatus;
+import com.jalnevo.ilook.yttv.app.sns.json.JsonReader;
+
+import java.util.List;
+
+/**
+ * Handles response for timeline request.
+ * 
+ */
+final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
+
+	final SnsRootActivity activity;
+
+	/**
+	 * If <code>true</code>, the list view is set up when needed and the items
+	 * are added in bulk; otherwise each item is added to the front.
+	 */
+	private final boolean refresh;
+
+	TimelineResponseHandler(final SnsRootActivity activity,
+			final boolean refresh) {
+		this.activity = activity;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void requestFinished(HttpRequest request) {
+		try {
+			// Parsing the body and every later step sits inside this try, so any exception is only
+			// logged and the finally block still resets the list's loading state.
+			JsonReader jr = new JsonReader(request.getResponseText());
+			
+			Log.d(activity.tag, request.getResponseText());
+			
+			List<WeiBoStatus> list = WeiBoStatus.parse(jr).getItems();
+			// A null item list ends the call here; the finally block still runs.
+			if (list == null) {
+				return;
+			}
+
+			if (refresh) {
+				// The list view and adapter are created lazily on the first refresh, so later
+				// refreshes reuse the same adapter.
+				if (activity.listView == null) {
+					activity.listView = (MyListView) activity.findViewById(R.id.weibo_lv);
+					activity.listView.setOnRefreshListener((MyListView.OnRefreshListener) activity);
+					activity.listView.setOnLoadMoreListener((MyListView.OnLoadMoreListener) activity);
+					activity.adapter = new WeiBoAdapter(activity,
+							activity.listView);
+					activity.listView.bindAdapter(activity.adapter);
+					activity.listView.setOnItemClickListener(activity);
+				}
+
+				activity.adapter.addAll(list);
+				activity.listView.onRefreshComplete();
+			} else {
+				final int size = list.size();
+				if (size == 0) {
+					return;
+				}
+
+				// Walking backwards while adding each item to the front keeps the response order:
+				// for items A, B, C the list starts C, then B, then A, leaving A on top.
+				for (int i = size - 1; i >= 0; --i) {
+					final WeiBoStatus wb = list.get(i);
+					activity.adapter.addItemToFront(wb);
+				}
+
+				Log.d(activity.tag, "加载完毕");
+			}
+		} catch (Exception e1) {
+			LogUtil.logError(activity.tag, e1);
+		} finally {
+			// Clears a pending load-more state whatever the outcome, so the next load-more can be
+			// started.
+			if (activity.loading) {
+				activity.listView.onLoadComplete();
+				activity.loading = false;
+			}
+
+			// A non-refresh call always ends the load state here, even after an early return.
+			if (!refresh)
+				activity.listView.onLoadComplete();
+		}
+	}
+
+	@Override
+	public void setProgress(Integer progress) {
+
+	}
+
+	@Override
+	public void requestFail(HttpRequest request) {
+		
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.jalnevo.ilook.yttv.base;
+
+import android.graphics.Bitmap;
+
+/**
+ * Forwards loader results to the adapter; failures go to the static no-op handler.
+ */
+final class ImageLoadCallback implements BitmapLoader.LoadCallback {
+	final ImageAdapter activity;
+	
+	ImageLoadCallback(ImageAdapter activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onLoadFailed() {
+		ImageAdapter.onLoadFailed();
+	}
+	
+	@Override
+	public final void onImageLoaded(Integer row, Bitmap bitmap) {
+		activity.onImageLoaded(row, bitmap);
+	}
+}

@@ -1,0 +1,72 @@
+package com.jalnevo.ilook.yttv.root.login.dao;
+
+import android.content.Context;
+
+import com.jalnevo.ilook.utils.LogUtil;
+import com.jalnevo.ilook.yttv.base.db.QueueDao;
+import com.jalnevo.ilook.yttv.base.db.QueueItem;
+import com.jalnevo.ilook.yttv.root.login.model.UserProfile;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class UserInfoDao extends QueueDao {
+	public static String TABLE_NAME3 = "userinfo";
+	
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyy年MM月dd日  HH:mm");
+
+	public UserInfoDao(Context context) {
+		super(context);
+	}
+	
+	/**
+	 * The account and key are joined with "@" into one data field, so an account or key holding
+	 * "@" will not split back apart correctly on load.
+	 */
+	public final Integer insert(UserProfile user) {
+		QueueItem item = new QueueItem(user.getId(),
+				TABLE_NAME3, "0", user.getAccount() + "@" + user.getKey(),
+				user.getUsername(), user.getEmail(), user.getName(),
+				user.getCard(), user.getMetadata(), user.getStatus());
+		return add(item);
+	}
+
+	// 加载全部用户 
+	public final List<UserProfile> loadAll() {
+		UserProfile user = null;
+		List<UserProfile> userObjs = new ArrayList<UserProfile>();
+		// Every user row is stored under queue id "0" in the userinfo table, so this returns all
+		// of them.
+		List<QueueItem> items = findByQid(TABLE_NAME3, "0");
+
+		if (items != null) {
+
+			for (QueueItem item : items) {
+				try {
+					// 存放对象
+					Date time = item.getUpdateTime();
+					user = new UserProfile(item.getId(), item.getData2(),
+							item.getData3(), item.getData4(), item.getData5(),
+							item.getData6(), dateFormat.format(time));
+					// Splits the "account@key" form written by insert; a row without "@" throws
+					// here and is only logged.
+					String[] tempaccout = item.getData().split("@");
+					user.setAccount(tempaccout[0]);
+					user.setKey(tempaccout[1]);
+					user.setStatus(item.getStatus());
+
+				} catch (Exception ex) {
+					LogUtil.logError("UserInfoDao", ex);
+					
+				}
+				// After a failed row this adds the previous row's user again, or null if the first
+				// row failed.
+				userObjs.add(user);
+			}
+
+		}
+		return userObjs;
+	}
+}

@@ -1,0 +1,43 @@
+package com.jalnevo.player;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Reacts to phone call state changes by driving the native player, but only while a renderer
+ * exists and VideoPlayer.active is false.
+ */
+final class CallStateListener extends PhoneStateListener
+{
+    final VideoPlayer videoPlayer;
+    CallStateListener(VideoPlayer videoPlayer) {
+        super();
+        this.videoPlayer = videoPlayer;
+    }
+
+    public final void onCallStateChanged(int i, String str) {
+        // Ringing and off-hook both call nativePlayerPlay, idle calls nativePlayerPause; each
+        // branch skips when renderer is null.
+        if(i==TelephonyManager.CALL_STATE_RINGING){
+            System.out.println("Video call state ringing");
+            if(videoPlayer.renderer!=null && !VideoPlayer.active){
+                System.out.println("Triggered");
+                videoPlayer.renderer.nativePlayerPlay();
+            }
+        }else if(i==TelephonyManager.CALL_STATE_IDLE){
+            System.out.println("Video call state idle");
+            if(videoPlayer.renderer!=null && !VideoPlayer.active){
+                System.out.println("Triggered");
+                videoPlayer.renderer.nativePlayerPause();
+            }
+        }else if(i==TelephonyManager.CALL_STATE_OFFHOOK){
+            System.out.println("Video call state offhook");
+            if(videoPlayer.renderer!=null && !VideoPlayer.active){
+                System.out.println("Triggered");
+                videoPlayer.renderer.nativePlayerPlay();
+            }
+        }
+        // Forwards to the base listener after handling, so the player call runs first.
+        super.onCallStateChanged(i, str);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalnevo.player;
+
+import android.view.View;
+
+final class PlayPauseClickListener implements android.view.View.OnClickListener
+{
+	public final void onClick(View view)
+	{
+		// Toggles by the player's current state rather than the icon, so the two cannot drift
+		// apart.
+		if (controller.player.isPlaying())
+		{
+			controller.player.pause();
+		} else
+		{
+			GLSurfaceView_SDL surface = controller.player;
+			// these values are read but not used by start()
+			int startParam = controller.startParam;
+			int startFlags = controller.startFlags;
+			surface.start();
+		}
+		// The listener is optional; notified only after the state has changed.
+		if (controller.listener != null)
+		{
+			controller.listener.onPlayPauseToggled();
+		}
+		controller.updateDisplayModeIcon();
+		controller.showWithTimeout(5000);
+	}
+
+
+	final MediaController controller;
+
+	PlayPauseClickListener(MediaController mediacontroller)
+	{
+		controller = mediacontroller;
+	}
+}

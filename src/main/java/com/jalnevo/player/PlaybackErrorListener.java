@@ -1,0 +1,28 @@
+package com.jalnevo.player;
+
+import android.app.AlertDialog;
+
+final class PlaybackErrorListener
+    implements DemoRenderer.ErrorListener
+{
+	final VideoPlayer videoPlayer;
+
+    PlaybackErrorListener(VideoPlayer videoplayer)
+    {
+        super();
+    	videoPlayer = videoplayer;
+    }
+
+    /**
+     * Error code 0 shows a non-cancelable dialog that ends the activity on confirm; any other code
+     * finishes the activity at once.
+     */
+    public final void onError(int i)
+    {
+      System.out.println(i);
+        if(i==0)
+            (new AlertDialog.Builder(videoPlayer)).setTitle(android.R.string.VideoView_error_title).setMessage(android.R.string.VideoView_error_text_unknown).setPositiveButton(android.R.string.VideoView_error_button, new ErrorDialogClickListener(this)).setCancelable(false).show();
+        else
+        	videoPlayer.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalnevo.player;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+final class SubtitleEncodingItemListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	private final TextView textView;
+	private final String encodings[];
+	final SubtitleEncodingDialogListener parent;
+
+	SubtitleEncodingItemListener(SubtitleEncodingDialogListener subtitleencodingdialoglistener, TextView textview, String encodingNames[])
+	{
+		super();
+		parent = subtitleencodingdialoglistener;
+		textView = textview;
+		encodings = encodingNames;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int which)
+	{
+		// The index from the dialog is stored as the encoding, not its name; it must be within the
+		// encodings array.
+		textView.setText(encodings[which]);
+		parent.settings.subtitleEncoding = which;
+		// The choice goes into resultIntent before the change hook runs.
+		parent.settings.resultIntent.putExtra("SUBTITLEENCODING", parent.settings.subtitleEncoding);
+		parent.settings.onSubtitleEncodingChanged();
+	}
+}
