@@ -175,7 +175,7 @@ public final class CommonUtil {
 		request.setCallback(callback);
 		request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyNone);
 		request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
-		request.setMethod(HttpRequest.RequestMethod.hasMethodPost);
+		request.setMethod(HttpRequest.Method.hasMethodPost);
 		request.start();
 	}
 }

@@ -35,7 +35,7 @@ public final class HttpRequest extends AsyncTask {
 	private String errorMessage;
 	private String cachedFilePath;
 	private Object callback;
-	private Map<String, Object> extras;
+	private Map<String, ?> extras;
 	private CachePolicy cachePolicy;
 	public int retryCount;
 	private static String progressMethodName = "setProgress";
@@ -99,7 +99,7 @@ public final class HttpRequest extends AsyncTask {
 		url = u;
 	}
 
-	public final void setExtras(Map<String, Object> e) {
+	public final void setExtras(Map<String, ?> e) {
 		this.extras = e;
 	}
 
@@ -167,6 +167,7 @@ public final class HttpRequest extends AsyncTask {
 		if (hasMethod(callback, progressMethodName)) {
 			try {
 				java.lang.reflect.Method method = callback.getClass().getMethod(progressMethodName, Integer.class);
+				method.setAccessible(true);
 				method.invoke(callback, val[0]);
 			} catch (Exception error) {
 				LogUtil.logError(TAG, error);
@@ -346,6 +347,7 @@ public final class HttpRequest extends AsyncTask {
 		if (hasMethod(callback, method)) {
 			try {
 				java.lang.reflect.Method m = callback.getClass().getMethod(method, HttpRequest.class);
+				m.setAccessible(true);
 				m.invoke(callback, this);
 			} catch (Exception error) {
 				LogUtil.logError(TAG, error);

@@ -6,12 +6,13 @@ import com.jalnevo.ilook.utils.json.JsonArray;
 import com.jalnevo.ilook.utils.json.JsonException;
 import com.jalnevo.ilook.utils.json.JsonObject;
 
-import java.util.HashMap;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class AppConfigManager {
 
-	private Map<String,AppConf> configs = new HashMap<String,AppConf>();
+	private Map<String,AppConf> configs = new LinkedHashMap<String,AppConf>();
 	
 	public AppConfigManager(String configJson){
 		try {
@@ -27,6 +28,13 @@ public final class AppConfigManager {
 		}
 	}
 	
+	/**
+	 * Every app of the config, in the order the server lists them.
+	 */
+	public final Collection<AppConf> getConfigs(){
+		return configs.values();
+	}
+
 	public final AppConf getWeatherConfig(){
 		return configs.get("weather");
 	}

@@ -18,7 +18,7 @@ final class AppRequestCallback implements HttpRequest.HttpRequestCallBack {
     public final void requestFail(HttpRequest request) {
     	// The listener is optional; with none set, failure and success are handled silently.
     	if (activity.listener != null) {
-    		activity.listener.onRequestFailed();
+    		activity.listener.onMessage(request.getErrorMessage());
     	}
     }
 
@@ -30,7 +30,7 @@ final class AppRequestCallback implements HttpRequest.HttpRequestCallBack {
         // a listener can read the new config at once.
         activity.appConfigManager = new AppConfigManager(responseText);
         if (activity.listener != null) {
-        	activity.listener.onRequestFinished(responseText);
+        	activity.listener.onReady();
         }
     }
 

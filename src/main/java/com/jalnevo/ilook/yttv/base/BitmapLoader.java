@@ -34,9 +34,12 @@ public final class BitmapLoader {
 
 	public interface LoadCallback {
 
-		void onLoadFail();
+		void onLoadFailed();
 
-		void onBitmapLoaded(Integer position, Bitmap bitmap);
+		void onImageLoaded(Integer position, Bitmap bitmap);
+
+		default void onLoadStart() {
+		}
 	}
 	static final String TAG = null;
 

@@ -23,7 +23,7 @@ final class CachedDeliveryTask implements Runnable {
 	 */
 	public final void run() {
 		if (loader.running) {
-			callback.onBitmapLoaded(position, bitmap);
+			callback.onImageLoaded(position, bitmap);
 		}
 	}
 }

@@ -26,17 +26,17 @@ public class ImageViewerActivity extends BaseActivity implements
 
 	private class ImageViewerCallback implements BitmapLoader.LoadCallback {
 
-		public final void onLoadFail() {
+		public final void onLoadFailed() {
 			finish();
 		}
 
-		public final void onBitmapLoaded(Integer position, Bitmap bitmap) {
+		public final void onImageLoaded(Integer position, Bitmap bitmap) {
 			showImage(bitmap);
 		}
 
 	}
 
-	private void showImage(Bitmap bitmap) {
+	void showImage(Bitmap bitmap) {
 		if (bitmap != null && imageView != null) {
 			imageView.setImageBitmap(bitmap);
 			progressBar.setVisibility(View.GONE);

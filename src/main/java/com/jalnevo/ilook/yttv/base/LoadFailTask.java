@@ -17,6 +17,6 @@ final class LoadFailTask implements Runnable {
 	 * Unlike the success tasks, failure is reported even while paused.
 	 */
 	public final void run() {
-		callback.onLoadFail();
+		callback.onLoadFailed();
 	}
 }

@@ -24,7 +24,7 @@ final class LoadedDeliveryTask implements Runnable {
 	 */
 	public final void run() {
 		if (loader.running) {
-			callback.onBitmapLoaded(position, bitmap);
+			callback.onImageLoaded(position, bitmap);
 		}
 	}
 }

@@ -191,7 +191,7 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 		// A cached response is used when the request fails.
 		request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyUseCacheIfRequestFail);
 		request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
-		request.setMethod(HttpRequest.RequestMethod.hasMethodGET);
+		request.setMethod(HttpRequest.Method.hasMethodGET);
 		request.start();
 	}
 

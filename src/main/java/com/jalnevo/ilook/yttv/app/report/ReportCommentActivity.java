@@ -203,7 +203,7 @@ public class ReportCommentActivity extends BaseActivity implements
 		request.enableKeepCache();
 		request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyUseCacheIfRequestFail);
 		request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
-		request.setMethod(HttpRequest.Method2.hasMethodGET);
+		request.setMethod(HttpRequest.Method.hasMethodGET);
 		request.start();
 	}
 

@@ -13,14 +13,14 @@ public abstract class BaseDao {
 	 * instance.
 	 */
 	protected Cursor cursor;
-	protected DbHelper dbHelper;
+	protected DatabaseHelper dbHelper;
 
 	public interface DbAction<T> {
 		public T run(SQLiteDatabase conn);
 	}
 
 	public BaseDao(Context context) {
-		dbHelper = new DbHelper(context);
+		dbHelper = new DatabaseHelper(context);
 	}
 
 	// final :不允许重写该方法

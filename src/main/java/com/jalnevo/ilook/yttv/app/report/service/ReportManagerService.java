@@ -131,8 +131,8 @@ public class ReportManagerService extends Service {
             // Anonymous users get fixed uid and ukey values.
             result = url + "?uid=abc&ukey=abc";
         } else {
-            result = url + "?uid=" + AppConfig.currentUser.getUid();
-            result += "&ukey=" + AppConfig.currentUser.getUkey();
+            result = url + "?uid=" + AppConfig.currentUser.getAccount();
+            result += "&ukey=" + AppConfig.currentUser.getKey();
         }
         return result;
     }
@@ -321,7 +321,7 @@ public class ReportManagerService extends Service {
                                         File thumbnailFile = new File(thumbnailPath);
                                         UploadReportThread uploadTask = new UploadReportThread(
                                                 thumbnailFile, urlWithParam + "&fid=" + thumbnailFile.getName(),
-                                                new ReportUploadListenerAlt(ReportManagerService.this, report, thumbnailFile, file, url));
+                                                new FileReportUploadListenerAlt(ReportManagerService.this, report, thumbnailFile, file, url));
 
                                         uploadExecutor.execute(uploadTask);
                                     } else {

@@ -1,0 +1,34 @@
+package com.jalnevo.ilook.yttv.root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.jalnevo.ilook.yttv.AppTestSupport;
+import com.jalnevo.ilook.yttv.R;
+import com.jalnevo.ilook.yttv.root.about.AboutActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RootActivityTest extends AppTestSupport {
+
+	@Test
+	public void listsServedAppsAndOpensTheMappedActivity() {
+		RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.root_content);
+		idleUntil(() -> grid.getAdapter().getCount() > 0);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 800);
+		assertTrue(texts(grid).contains("关于"));
+
+		grid.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("关于", next.getStringExtra("title"));
+		assertTrue(next.getStringExtra("config").contains("\"id\":\"about\""));
+	}
+}

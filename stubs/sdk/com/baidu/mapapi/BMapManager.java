@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu map SDK's BMapManager (a maps service no registry serves): it only
+ * records the key and reports a working network state, so the app's start can run.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+
+	private final Context context;
+	private String key;
+
+	public BMapManager(Context context) {
+		this.context = context;
+	}
+
+	public boolean init(String key, MKGeneralListener listener) {
+		this.key = key;
+		if (listener != null) {
+			listener.onGetNetworkState(0);
+		}
+		return true;
+	}
+}
