@@ -39,6 +39,19 @@ public abstract class AppTestSupport {
 		AppConfig.currentUser = null;
 	}
 
+	/** A GET to the stand-in, as the app would send it; the reply text. */
+	public static String serverGet(String pathAndQuery) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(server.baseUrl() + pathAndQuery).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Registers a user on the stand-in. */
+	public static void registerUser(String username, String password) throws Exception {
+		serverGet("/mod/member/register.php?username=" + username + "&password="
+				+ com.jalnevo.ilook.utils.Utils.md5(password));
+	}
+
 	/** Runs the main looper until the condition holds, while background requests finish. */
 	public static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

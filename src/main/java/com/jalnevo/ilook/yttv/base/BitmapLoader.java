@@ -112,7 +112,7 @@ public final class BitmapLoader {
 		InputStream is = null;
 		OutputStream fos = null;
 		try {
-			is = new BufferedInputStream((InputStream) img_src.getContent(),
+			is = new BufferedInputStream(img_src.openStream(),
 					8129);
 			fos = new BufferedOutputStream(new FileOutputStream(imageCache),
 					8129);
