@@ -29,9 +29,9 @@ public class RootActivityTest extends AppTestSupport {
 		idleUntil(() -> grid.getAdapter().getCount() > 0);
 		grid.measure(0, 0);
 		grid.layout(0, 0, 480, 800);
-		assertTrue(texts(grid).contains("关于"));
+		assertTrue(texts(grid).containsAll(java.util.Arrays.asList("天气", "关于")));
 
-		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, texts(grid).indexOf("关于"), 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("关于", next.getStringExtra("title"));

@@ -32,13 +32,13 @@ final class WeatherIndexListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
 		switch (checkedId) {
-		case R.id.sys_weather_index_btn:
+		case 1: // TitleBar gives each tab its index as id: 1 is the index tab
 			this.listPanel.setVisibility(View.GONE);
 			this.indexPanel.setVisibility(View.VISIBLE);
 
 			// With no cursor the check short-circuits, yet the query below still reads
 			// activity.cursor, so this branch needs a cursor positioned on the selected city.
-			if (activity.cursor == null || activity.cursor.moveToPosition(activity.citySelector.getSelectedPosition())) {
+			if (activity.cursor == null || activity.cursor.moveToPosition(activity.scrollLayout.getCurrentScreen())) {
 				final String[] names = this.activity.getResources().getStringArray(R.array.weather_index_name);
 				// Must stay parallel to the weather_index_name array: entry i pairs name i, icon i
 				// and index query column i.
@@ -52,7 +52,7 @@ final class WeatherIndexListener implements RadioGroup.OnCheckedChangeListener {
 						R.drawable.weather_index_air, R.drawable.weather_index_allergy,
 						R.drawable.weather_index_dress48 };
 
-				final List<WeatherRootActivity.IndexItem> items = new ArrayList<WeatherRootActivity.IndexItem>();
+				final List<WeatherRootActivity.IndexEntry> items = new ArrayList<WeatherRootActivity.IndexEntry>();
 
 				// The city code from column 0 of the city cursor is the only selection argument;
 				// the provider's weather index query uses it as "code = ?".
@@ -65,7 +65,7 @@ final class WeatherIndexListener implements RadioGroup.OnCheckedChangeListener {
 					// Reads columns by position, so name order must match the column order of the
 					// provider's index query (index_i, index_uv, index_tr, and so on).
 					for (int i = 0, infoCount = names.length; i < infoCount; i++) {
-						items.add(this.activity.new IndexItem(names[i], resIds[i],
+						items.add(this.activity.new IndexEntry(names[i], resIds[i],
 								indexCursor.getString(i)));
 					}
 				}
@@ -79,7 +79,7 @@ final class WeatherIndexListener implements RadioGroup.OnCheckedChangeListener {
 			}
 
 			break;
-		case R.id.sys_weather_btn:
+		case 0: // the forecast tab
 			this.listPanel.setVisibility(View.VISIBLE);
 			this.indexPanel.setVisibility(View.GONE);
 			break;
