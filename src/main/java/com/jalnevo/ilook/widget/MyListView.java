@@ -108,8 +108,9 @@ public class MyListView extends ListView implements View.OnClickListener {
 		headerProgress.setVisibility(busy ? VISIBLE : GONE);
 	}
 
+	/** Watches every touch, so a pull that starts on a row or the header counts too. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
@@ -129,7 +130,7 @@ public class MyListView extends ListView implements View.OnClickListener {
 			downY = -1;
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	public void onRefreshComplete() {

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.jalnevo.ilook.utils.ApiUrls;
 import com.jalnevo.ilook.utils.AppConfig;
+import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +33,17 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void pointAppAtServer() throws Exception {
-		if (server == null) {
-			server = ContentServer.start();
-		}
+		server = ContentServer.start();
 		ApiUrls.apiBaseUrl = server.baseUrl();
 		ApiUrls.clientUrl = server.baseUrl() + "/client.php";
+		WeiboApi.serverUrl = server.baseUrl() + "/weibo/2/";
+		WeiboApi.getInstance().setAccessToken(null);
 		AppConfig.currentUser = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	/** A GET to the stand-in, as the app would send it; the reply text. */

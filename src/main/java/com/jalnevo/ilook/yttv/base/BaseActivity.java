@@ -57,6 +57,19 @@ public class BaseActivity extends Activity {
 		headContent.addView(v);
 	}
 
+	/**
+	 * Hides (or shows again) the loading dialog of runWithProgress.
+	 */
+	public final void showProgressBar(boolean show) {
+		if (loadingDialog != null) {
+			if (show) {
+				loadingDialog.show();
+			} else {
+				loadingDialog.dismiss();
+			}
+		}
+	}
+
 	protected void onRightClick() {
 
 	}

@@ -37,9 +37,6 @@ public final class BitmapLoader {
 		void onLoadFailed();
 
 		void onImageLoaded(Integer position, Bitmap bitmap);
-
-		default void onLoadStart() {
-		}
 	}
 	static final String TAG = null;
 

@@ -3,7 +3,7 @@ package com.jalnevo.ilook.yttv.app.sns;
 import android.widget.Toast;
 
 import com.jalnevo.ilook.yttv.R;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
 
 /**
  * Handles callback for send comment request.

@@ -6,7 +6,7 @@ import com.jalnevo.ilook.yttv.app.sns.model.WeiBoComment;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoCommentList;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoStatus;
 import com.jalnevo.ilook.yttv.app.sns.json.JsonReader;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
                     break;
             }
 
-            // On the initial load a fresh adapter replaces any earlier one, so items are added to
-            // an empty list.
+            // The first reply sets up the adapter; later ones add to it.
             if (activity.initialLoad) {
+                activity.initialLoad = false;
                 activity.showProgressBar(false);
 
                 // Fewer than 10 items is taken to mean there are no more pages to load.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalnevo.ilook.yttv.R;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
 
 final class FollowResponseHandler implements RequestCallback.ResultListener {
 

@@ -51,12 +51,12 @@ public class SnsRootActivity extends BaseActivity implements
 
 	@Override
 	public final void onRefresh() {
-		loadTimeline(true);
+		loadTimeline(false);
 	}
 
 	@Override
 	public final void onLoadMore() {
-		loadTimeline(false);
+		loadTimeline(true);
 	}
 	/**
 	 * 刷新微博信息流.

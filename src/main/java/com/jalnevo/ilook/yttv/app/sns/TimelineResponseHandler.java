@@ -61,7 +61,7 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 				}
 
 				activity.adapter.addAll(list);
-				activity.listView.onRefreshComplete();
+				activity.listView.onLoadComplete();
 			} else {
 				final int size = list.size();
 				if (size == 0) {
@@ -89,7 +89,7 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 
 			// A non-refresh call always ends the load state here, even after an early return.
 			if (!refresh)
-				activity.listView.onLoadComplete();
+				activity.listView.onRefreshComplete();
 		}
 	}
 

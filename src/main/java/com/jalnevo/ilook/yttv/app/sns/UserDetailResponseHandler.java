@@ -4,7 +4,7 @@ import com.jalnevo.ilook.utils.LogUtil;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoUser;
 import com.jalnevo.ilook.yttv.app.sns.json.JsonReader;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
 
 /**
  * Handles callback for loading user detail request.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnevo.ilook.yttv.R;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestParams;
-import com.jalnevo.ilook.yttv.app.sns.api.WeiboApi;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestParams;
+import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 import com.jalnevo.ilook.yttv.base.BaseActivity;
 
 /**
@@ -107,12 +107,12 @@ public class WeiBoCommentActivity extends BaseActivity{
 		String url = null;
 		switch (type) {
 		case 1:// 转发
-			url = WeiboApi.baseUrl + "statuses/repost.json";
+			url = WeiboApi.serverUrl + "statuses/repost.json";
 			params.put("status", text);
 			break;
 			
 		case 2:// 评论
-			url = WeiboApi.baseUrl + "comments/create.json";
+			url = WeiboApi.serverUrl + "comments/create.json";
 			params.put("comment", text);
 			break;
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.jalnevo.ilook.widget.PullToRefreshListView;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.sns.adapter.CommentAdapter;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestParams;
-import com.jalnevo.ilook.yttv.app.sns.api.WeiboApi;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestParams;
+import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 import com.jalnevo.ilook.yttv.base.BaseActivity;
 
 /**
@@ -68,10 +68,10 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 		// Type 1 lists reposts and type 2 lists comments. Any other type leaves url null.
 		switch (type) {
 		case 1:
-			url = WeiboApi.baseUrl + "statuses/repost_timeline.json";
+			url = WeiboApi.serverUrl + "statuses/repost_timeline.json";
 			break;
 		case 2:
-			url = WeiboApi.baseUrl + "comments/show.json";
+			url = WeiboApi.serverUrl + "comments/show.json";
 			break;
 		}
 
@@ -81,12 +81,12 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 
 	@Override
 	public final void onRefresh() {
-		loadComments(true, false);
+		loadComments(false, false);
 	}
 
 	@Override
 	public final void onLoadMore() {
-		loadComments(false, false);
+		loadComments(true, false);
 	}
 
 	/**

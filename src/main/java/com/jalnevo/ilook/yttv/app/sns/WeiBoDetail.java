@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnevo.ilook.yttv.R;
-import com.jalnevo.ilook.yttv.app.share.target.ShareTargetWeibo;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetWeibo;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoStatus;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoUser;
 import com.jalnevo.ilook.yttv.base.BaseActivity;
@@ -89,7 +89,7 @@ public class WeiBoDetail extends BaseActivity implements View.OnClickListener,Bi
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onLoadFailed() {
 		
 	}
 	

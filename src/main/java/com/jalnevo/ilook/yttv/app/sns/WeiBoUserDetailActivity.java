@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnevo.ilook.yttv.R;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestCallback;
-import com.jalnevo.ilook.yttv.app.sns.api.RequestParams;
-import com.jalnevo.ilook.yttv.app.sns.api.WeiboApi;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestCallback;
+import com.jalnevo.ilook.yttv.app.sns.sina.RequestParams;
+import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoUser;
 import com.jalnevo.ilook.yttv.base.BaseActivity;
 import com.jalnevo.ilook.yttv.base.BitmapLoader;
@@ -50,7 +50,7 @@ public class WeiBoUserDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.weibo_attention_btn:
-			String url = WeiboApi.baseUrl + "friendships/create.json";
+			String url = WeiboApi.serverUrl + "friendships/create.json";
 			RequestParams params = new RequestParams();
 			// The follow request sends both uid and screen_name for the shown user.
 			params.put("uid", user.getId());
@@ -136,7 +136,7 @@ public class WeiBoUserDetailActivity extends BaseActivity implements
 
 		// The passed user is shown immediately, then users/show is requested for that uid, and
 		// UserDetailResponseHandler handles the reply.
-		String url = WeiboApi.baseUrl + "users/show.json";
+		String url = WeiboApi.serverUrl + "users/show.json";
 		RequestParams params = new RequestParams();
 		params.put("uid", user.getId());
 		runWithProgress(true, new RequestCallback(this, "GET", url, params,

@@ -2,9 +2,9 @@ package com.jalnevo.ilook.yttv.app.share.handler;
 
 import android.app.Activity;
 
-import com.jalnevo.ilook.yttv.app.share.target.ShareTargetSms;
-import com.jalnevo.ilook.yttv.app.share.target.ShareTargetWeibo;
-import com.jalnevo.ilook.yttv.app.share.target.ShareTargetWeixin;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetSms;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetWeibo;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetWeixin;
 
 import java.util.ArrayList;
 import java.util.List;
