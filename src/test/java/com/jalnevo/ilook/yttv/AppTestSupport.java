@@ -1,10 +1,15 @@
 package com.jalnevo.ilook.yttv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnevo.ilook.utils.ApiUrls;
@@ -15,8 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +65,32 @@ public abstract class AppTestSupport {
 	public static void registerUser(String username, String password) throws Exception {
 		serverGet("/mod/member/register.php?username=" + username + "&password="
 				+ com.jalnevo.ilook.utils.Utils.md5(password));
+	}
+
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The sign-in dialog's page as the stand-in serves it: follow its redirect in the web view. */
+	public static void signInOnThePage() throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
+		assertFalse(dialog.isShowing());
 	}
 
 	/** Runs the main looper until the condition holds, while background requests finish. */

@@ -3,6 +3,8 @@ package com.jalnevo.ilook.yttv.root;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +21,7 @@ import com.jalnevo.ilook.yttv.base.ILookApplication;
 import com.jalnevo.ilook.yttv.base.ListItemAdapter;
 import com.jalnevo.ilook.yttv.root.login.dao.UserInfoDao;
 import com.jalnevo.ilook.yttv.root.login.model.UserProfile;
+import com.jalnevo.ilook.yttv.root.setting.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,22 @@ public class RootActivity extends Activity implements ILookApplication.Listener,
 		ILookApplication app = (ILookApplication) getApplication();
 		app.setListener(this);
 		app.loadRemoteConfig();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.root, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_setting) {
+			startActivity(new Intent(this, SettingActivity.class));
+		} else if (item.getItemId() == R.id.menu_exit) {
+			finish();
+		}
+		return true;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ShareInterfaceActivity extends BaseActivity {
 			break;
 		default:
 			finish();
-			break;
+			return;
 		}
 
 		setContentView(R.layout.share_interface);

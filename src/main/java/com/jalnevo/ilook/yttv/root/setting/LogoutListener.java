@@ -10,6 +10,7 @@ import com.jalnevo.ilook.utils.LogUtil;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.root.login.NavigationActivity;
 import com.jalnevo.ilook.yttv.root.login.dao.UserInfoDao;
+import com.jalnevo.ilook.yttv.root.login.model.UserProfile;
 
 final class LogoutListener implements View.OnClickListener {
 	final SettingActivity activity;
@@ -27,7 +28,10 @@ final class LogoutListener implements View.OnClickListener {
 				UserInfoDao dao = new UserInfoDao(activity);
 				// The row is removed before the global user is cleared, while the id can still be
 				// read.
-				dao.deleteById(AppConfig.currentUser.getId());
+				// Every stored login goes: the profile itself has no row id.
+				for (UserProfile stored : dao.loadAll()) {
+					dao.deleteById(stored.getId());
+				}
 				AppConfig.currentUser = null;
 				((TextView) activity.findViewById(R.id.set_login_status_txt))
 						.setText("尚未登录");

@@ -42,32 +42,6 @@ import java.util.List;
 
 public class WeiboTest extends AppTestSupport {
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The sign-in dialog's page as the stand-in serves it: follow its redirect in the web view. */
-	private static void signInOnThePage() throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		assertEquals(302, page.getResponseCode());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
-		assertFalse(dialog.isShowing());
-	}
-
 	private static List<String> timeline(SnsRootActivity activity) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < activity.adapter.getCount(); i++) {
