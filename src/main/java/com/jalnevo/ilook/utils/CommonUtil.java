@@ -30,6 +30,9 @@ import org.apache.http.params.HttpConnectionParams;
  */
 public final class CommonUtil {
 
+	/** The IP-to-location service that names anonymous commenters (a setting). */
+	public static String ipLookupUrl = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";
+
 	private static final String[] WEEKDAYS = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 
 	public static String getCityName() {
@@ -40,7 +43,7 @@ public final class CommonUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 1000);
 			HttpClient httpcilent = new DefaultHttpClient(httpParams);
-			HttpPost httppost = new HttpPost("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json");
+			HttpPost httppost = new HttpPost(ipLookupUrl);
 			HttpResponse response = httpcilent.execute(httppost);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -148,7 +151,7 @@ public final class CommonUtil {
 		if (AppConfig.currentUser != null) {
 			sendComment(url, edit, text, AppConfig.currentUser.getUsername(), callback, ugc_id);
 		} else {
-			String getCityUrl = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";
+			String getCityUrl = ipLookupUrl;
 
 			HttpRequest request = new HttpRequest(getCityUrl);
 			request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyNone);

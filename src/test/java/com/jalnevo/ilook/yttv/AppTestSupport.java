@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalnevo.ilook.utils.ApiUrls;
 import com.jalnevo.ilook.utils.AppConfig;
+import com.jalnevo.ilook.utils.CommonUtil;
 import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ public abstract class AppTestSupport {
 		ApiUrls.apiBaseUrl = server.baseUrl();
 		ApiUrls.clientUrl = server.baseUrl() + "/client.php";
 		WeiboApi.serverUrl = server.baseUrl() + "/weibo/2/";
+		CommonUtil.ipLookupUrl = server.baseUrl() + "/iplookup.php?format=json";
 		WeiboApi.getInstance().setAccessToken(null);
 		AppConfig.currentUser = null;
 	}
@@ -57,6 +59,15 @@ public abstract class AppTestSupport {
 	/** A GET to the stand-in, as the app would send it; the reply text. */
 	public static String serverGet(String pathAndQuery) throws Exception {
 		try (java.io.InputStream in = new java.net.URL(server.baseUrl() + pathAndQuery).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** A POST to the stand-in with an empty body, as the app sends comments. */
+	public static String serverPost(String pathAndQuery) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+		post.setRequestMethod("POST");
+		try (java.io.InputStream in = post.getInputStream()) {
 			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 		}
 	}

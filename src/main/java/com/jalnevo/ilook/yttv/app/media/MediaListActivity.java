@@ -473,7 +473,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		}
 	}
 
-	private final class ListAdapter extends ListItemAdapter<Media> implements View.OnClickListener {
+	final class ListAdapter extends ListItemAdapter<Media> implements View.OnClickListener {
 
 		public ListAdapter(Context context) {
 			super(context);
@@ -541,15 +541,15 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		}
 
 		@Override
-		public final Object getItem(int position) {
+		public final Media getItem(int position) {
 			return getItemAt(position);
 		}
 
 		@Override
 		public final int getCount() {
-			// With 2 or more items the count is Integer.MAX_VALUE, so the gallery appears to wrap
-			// around forever. A single item gives a count of 0, so one item is never shown.
-			return super.getCount() > 1 ? Integer.MAX_VALUE : 0;
+			// With any item the count is Integer.MAX_VALUE, so the gallery appears to wrap around
+			// forever.
+			return super.getCount() > 0 ? Integer.MAX_VALUE : 0;
 		}
 
 		public final Media getItemAt(int position) {

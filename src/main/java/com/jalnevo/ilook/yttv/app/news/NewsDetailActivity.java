@@ -82,7 +82,7 @@ public class NewsDetailActivity extends MediaDetailActivity<News> {
 		final String encoding = "UTF-8";
 
 		if (media != null) {
-			Map<String, String> map = ((News) media).getMap();
+			Map<String, Object> map = ((News) media).getMap();
 			List<News.ImageEntry> images = ((News) media).getImages();
 			int imageCnt = images == null ? 0 : images.size();
 			StringBuffer sb = new StringBuffer();

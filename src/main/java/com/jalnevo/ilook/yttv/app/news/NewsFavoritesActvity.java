@@ -15,12 +15,12 @@ public class NewsFavoritesActvity extends FavoritesActvity<News> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setHeadBackground(R.color.news_main);
-		startQuery2(MediaProvider.newsUri);
+		showLoadingText(R.color.news_main);
+		queryFavorites(MediaProvider.newsUri);
 	}
 
 	@Override
-	protected final void onFavoriteClicked(Media media) {
+	protected final void onMediaTitleClicked(Media media) {
 		Intent i = new Intent(this, NewsDetailActivity.class);
 		i.putExtra("media", media);
 		startActivity(i);

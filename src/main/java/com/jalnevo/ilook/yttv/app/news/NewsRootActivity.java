@@ -34,9 +34,9 @@ public class NewsRootActivity extends MediaListActivity {
 
 		showLoading();
 
-		getTitleBar().showRightButton();
+		getTitleBar().applyDefaultStyle();
 		getGalleryLine().setBackgroundResource(R.color.news_main);
-		setHeadBackground(R.color.news_main);
+		showLoadingText(R.color.news_main);
 		setTitle("资讯");
 
 		hideLoading();

@@ -38,6 +38,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " index_xc TEXT, index_co TEXT, index_cl TEXT, index_ls TEXT, index_ag TEXT, index48 TEXT,"
 				+ " index48_d TEXT, index48_uv TEXT)");
 		fillCitys(db);
+		db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY AUTOINCREMENT, flag INTEGER, gid TEXT, sid TEXT,"
+				+ " cateid TEXT, catename TEXT, metadata TEXT, title TEXT, bigpic TEXT, pic TEXT, note TEXT, author TEXT,"
+				+ " source TEXT, intro TEXT, content TEXT, area TEXT, score INTEGER, views INTEGER, mp4 TEXT, m3u8 TEXT,"
+				+ " pubdate TEXT, updatetime TEXT, url TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT,"
+				+ " data5 TEXT, data6 TEXT)");
 	}
 
 	/**

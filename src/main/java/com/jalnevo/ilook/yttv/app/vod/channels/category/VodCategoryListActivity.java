@@ -37,7 +37,7 @@ public class VodCategoryListActivity extends MediaListActivity {
 			finish();
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		setHeadBackground(R.color.vod_main);
+		showLoadingText(R.color.vod_main);
 		if (category == null)
 			return;
 		setTitle(category.getTitle());

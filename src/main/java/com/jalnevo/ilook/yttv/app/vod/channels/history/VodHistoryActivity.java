@@ -30,8 +30,8 @@ public class VodHistoryActivity extends FavoritesActvity<Video> {
 		// that super sets up.
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		setHeadBackground(R.color.vod_main);
-		startQuery2(MediaProvider.historyUri);
+		showLoadingText(R.color.vod_main);
+		queryFavorites(MediaProvider.historyUri);
 		setTitle(R.string.history);
 	}
 }

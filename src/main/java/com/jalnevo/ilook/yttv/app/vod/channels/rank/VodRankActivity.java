@@ -44,7 +44,7 @@ public class VodRankActivity extends MediaListActivity {
 		setMediaClass(Video.class);
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		setHeadBackground(R.color.vod_main);
+		showLoadingText(R.color.vod_main);
 	}
 
 }

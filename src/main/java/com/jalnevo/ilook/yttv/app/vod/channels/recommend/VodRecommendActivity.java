@@ -39,7 +39,7 @@ public class VodRecommendActivity extends MediaListActivity {
 		super.onCreate(savedInstanceState);
 		// The loading indicator is hidden again at once, so this method leaves none showing.
 		showLoading();
-		setHeadBackground(R.color.vod_main);
+		showLoadingText(R.color.vod_main);
 		hideLoading();
 	}
 
