@@ -105,7 +105,7 @@ public class MediaController extends FrameLayout {
         
         timeFormat = new SimpleDateFormat("HH:mm");
         // The controller lives in its own window that is added to the window manager when shown
-        window = com.compat.policy.window.WindowFactory.makeNewWindow(this.context);
+        window = com.compat.policy.internal.WindowFactory.makeNewWindow(this.context);
         window.setWindowManager(windowManager, null, null);
         window.requestFeature(Window.FEATURE_NO_TITLE);
         

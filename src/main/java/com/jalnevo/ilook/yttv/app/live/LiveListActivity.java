@@ -41,8 +41,11 @@ public class LiveListActivity extends MediaListActivity {
 		// not live.
 		if (serverTime < endTime && serverTime > startTime) {
 			url = channel.getLiveUrl();
+		} else if (serverTime <= startTime) {
+			// Not started yet: there is nothing to play.
+			return;
 		} else {
-			// Past or future programs are requested with start and end in milliseconds (seconds
+			// Past programs are requested with start and end in milliseconds (seconds
 			// plus "000") followed by ",5000", e.g. /1400000000000,1400003600000,5000.
 			url = channel.getLiveUrl() + "/" + program.getStartTime() + "000,"
 					+ program.getEndTime() + "000,5000";

@@ -128,7 +128,7 @@ public class PlayerActivity extends Activity implements
 			findViewById(R.id.ridao_back).setOnClickListener(this);
 
 			mediaController = new IlookMediaController(this);
-			mediaController.setPrevNextListeners(this, this);
+			mediaController.setNavListeners(this, this);
 
 			if (isLive) {
 				mediaController.setLiveMode();

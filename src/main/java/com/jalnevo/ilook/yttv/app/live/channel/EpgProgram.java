@@ -27,8 +27,8 @@ public class EpgProgram extends Media implements Serializable {
 		// Multiplying by 1000L gives milliseconds as a long, so the int seconds do not overflow.
 		final Date start = new Date(startTime * 1000L);
 		final Date end = new Date(endTime * 1000L);
-		// The intro shows the time range, e.g. "20:00－21:00", in the device's default time zone.
-		setIntro(timeFormat.format(start) + "－" + timeFormat.format(end));
+		// The row shows the time range, e.g. "20:00－21:00", in the device's default time zone.
+		setContent(timeFormat.format(start) + "－" + timeFormat.format(end));
 	}
 
 	/**

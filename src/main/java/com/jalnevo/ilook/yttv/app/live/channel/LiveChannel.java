@@ -25,7 +25,7 @@ public class LiveChannel extends Media implements Serializable {
 		super();
 		setPic(object.getString("icon"));
 		setTitle(object.getString("name"));
-		setIntro(object.getString("liveEpgName"));
+		setContent(object.getString("liveEpgName"));
 		this.liveUrl = object.getString("liveUrl");
 		this.epgApi = object.getString("epgApi");
 	}

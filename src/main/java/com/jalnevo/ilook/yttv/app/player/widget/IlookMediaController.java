@@ -68,6 +68,7 @@ public class IlookMediaController extends FrameLayout {
     Formatter formatter;
 
     private boolean hasNavListeners;
+    private boolean liveMode;
     private boolean simpleMode;
     boolean showing;
     boolean locked;
@@ -209,6 +210,26 @@ public class IlookMediaController extends FrameLayout {
 
         // Applies nav listeners that were set before these views existed.
         updateNavButtons();
+        applyLiveMode();
+    }
+
+    /**
+     * A live stream can be neither paused nor sought: the pause button, the seek bar and the
+     * times go.
+     */
+    public final void setLiveMode() {
+        liveMode = true;
+        applyLiveMode();
+    }
+
+    private void applyLiveMode() {
+        if (liveMode) {
+            for (View v : new View[] { pauseButton, progressBar, durationView, currentTimeView }) {
+                if (v != null) {
+                    v.setVisibility(View.GONE);
+                }
+            }
+        }
     }
 
     /**

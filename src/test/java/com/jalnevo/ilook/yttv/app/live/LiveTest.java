@@ -1,0 +1,113 @@
+package com.jalnevo.ilook.yttv.app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.jalnevo.ilook.yttv.AppTestSupport;
+import com.jalnevo.ilook.yttv.R;
+import com.jalnevo.ilook.yttv.app.live.channel.EpgProgram;
+import com.jalnevo.ilook.yttv.app.live.channel.LiveChannel;
+import com.jalnevo.ilook.yttv.app.player.PlayerActivity;
+import com.jalnevo.ilook.yttv.root.RootActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class LiveTest extends AppTestSupport {
+
+	private static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static LiveRootActivity openFromLauncher() {
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		GridView grid = (GridView) root.findViewById(R.id.root_content);
+		idleUntil(() -> grid.getAdapter().getCount() > 0);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 800);
+		grid.performItemClick(null, texts(grid).indexOf("直播"), 0);
+		LiveRootActivity activity = Robolectric
+				.buildActivity(LiveRootActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+		idleUntil(() -> rows(activity.getListView()) != null && rows(activity.getListView()).getCount() == 2);
+		return activity;
+	}
+
+	@Test
+	public void channelsOpenTheGuideAndPlayLive() {
+		LiveRootActivity activity = openFromLauncher();
+		ListView list = activity.getListView();
+		View row = rows(list).getView(0, null, list);
+		assertEquals("烟台新闻综合", texts(row).get(0));
+		assertTrue(texts(row).size() == 2 && !texts(row).get(1).isEmpty());
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent guide = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiveListActivity.class.getName(), guide.getComponent().getClassName());
+		assertEquals("烟台新闻综合", ((LiveChannel) guide.getSerializableExtra("program")).getTitle());
+
+		row.findViewById(R.id.media_common_arrow).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/live/1.m3u8", play.getDataString());
+		assertTrue(play.getBooleanExtra("isLive", false));
+		assertEquals("烟台新闻综合", play.getStringExtra("title"));
+	}
+
+	@Test
+	public void guideLoadsEachDayAndPlaysPastAsReplayCurrentLiveFutureNot() {
+		LiveRootActivity root = openFromLauncher();
+		root.getListView().performItemClick(null, root.getListView().getHeaderViewsCount(), 0);
+		LiveListActivity activity = Robolectric
+				.buildActivity(LiveListActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+		ListView list = activity.getListView();
+		assertEquals("[前天, 昨天, 今天, 明天]", texts(activity.getTitleBar()).toString());
+		idleUntil(() -> rows(list) != null && rows(list).getCount() == 9);
+		assertEquals(2, ((android.widget.RadioGroup) ((android.widget.RadioButton) activity.getTitleBar().findViewById(2))
+				.getParent()).getCheckedRadioButtonId());
+		LiveChannel channel = (LiveChannel) activity.getIntent().getSerializableExtra("program");
+		long now = channel.getServerTime();
+		String liveUrl = server.baseUrl() + "/live/1.m3u8";
+		for (int i = 0; i < 9; i++) {
+			EpgProgram programme = (EpgProgram) rows(list).getItem(i);
+			View row = rows(list).getView(i, null, list);
+			ImageView arrow = (ImageView) row.findViewById(R.id.media_common_arrow);
+			assertTrue(texts(row).get(1).matches("\\d\\d:\\d\\d－\\d\\d:\\d\\d"));
+			arrow.performClick();
+			Intent play = shadowOf(activity).getNextStartedActivity();
+			if (programme.getEndTime() <= now) {
+				assertEquals(R.drawable.video, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+				assertEquals(liveUrl + "/" + programme.getStartTime() + "000," + programme.getEndTime() + "000,5000",
+						play.getDataString());
+			} else if (programme.getStartTime() < now) {
+				assertEquals(R.drawable.live, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+				assertEquals(liveUrl, play.getDataString());
+			} else {
+				assertNull(play);
+			}
+		}
+
+		activity.getTitleBar().findViewById(3).performClick();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		String day = new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime());
+		idleUntil(() -> new SimpleDateFormat("yyyyMMdd")
+				.format(new Date(((EpgProgram) rows(list).getItem(0)).getStartTime() * 1000L)).equals(day));
+		rows(list).getView(0, null, list).findViewById(R.id.media_common_arrow).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+}
