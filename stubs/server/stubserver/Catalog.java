@@ -26,8 +26,8 @@ final class Catalog {
 		this.server = server;
 	}
 
-	/** /mod/<app>/type.php, hot.php and list.php; null for another path. */
-	JSONObject handle(String path, Map<String, String> q) throws Exception {
+	/** /mod/<app>/type.php, categories.php, hot.php and list.php; null for another path. */
+	Object handle(String path, Map<String, String> q) throws Exception {
 		String[] parts = path.split("/");
 		if (parts.length != 4 || !parts[1].equals("mod")) {
 			return null;
@@ -41,11 +41,22 @@ final class Catalog {
 			JSONArray categories = data.getJSONArray("categories");
 			for (int i = 0; i < categories.length(); i++) {
 				JSONObject c = categories.getJSONObject(i);
+				// by=cid: the tab's value is the category id the app adds to its own list URL
 				options.put(new JSONObject().put("name", c.getString("name"))
-						.put("value", base + "/list.php?cid=" + c.getString("id"))
+						.put("value", "cid".equals(q.get("by")) ? c.getString("id") : base + "/list.php?cid=" + c.getString("id"))
 						.put("hot", base + "/hot.php?cid=" + c.getString("id")));
 			}
 			return new JSONObject().put("options", options);
+		case "categories.php":
+			JSONArray all = new JSONArray();
+			JSONArray cats = data.getJSONArray("categories");
+			for (int i = 0; i < cats.length(); i++) {
+				JSONObject c = cats.getJSONObject(i);
+				all.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("name"))
+						.put("icon", server.baseUrl() + "/images/sample.png")
+						.put("api", new JSONObject().put("list", base + "/list.php?cid=" + c.getString("id"))));
+			}
+			return all;
 		case "hot.php":
 		case "list.php":
 			boolean hot = parts[3].equals("hot.php");
