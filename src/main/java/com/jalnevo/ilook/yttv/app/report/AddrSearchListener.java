@@ -54,7 +54,7 @@ final class AddrSearchListener implements MKSearchListener {
         // type 1 carries a resolved address
         if (res.type == 1) {
             // Any other result type is dropped without feedback.
-            ReportSendActivity.setAddress(activity, res.strAddr);
+            activity.showAddress(res.strAddr);
         }
     }
 

@@ -27,10 +27,10 @@ final class OptionsCallback implements HttpRequest.HttpRequestCallBack {
         JsonArray array = request.getJsonObject().getJsonArray("list");
         int len = array.length();
         JsonObject object;
-        List<ReportRootActivity.MenuItem> list = new ArrayList<ReportRootActivity.MenuItem>();
+        List<ReportRootActivity.Category> list = new ArrayList<ReportRootActivity.Category>();
         for (int i = 0; i < len; i++) {
             object = array.getJsonObject(i);
-            list.add(activity.new MenuItem(object.getString("name"), object.getString("value")));
+            list.add(activity.new Category(object.getString("name"), object.getString("value")));
         }
         // Appends, so a second response adds duplicates.
         activity.menuItems.addAll(list);

@@ -153,7 +153,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
         @Override
         public final void onClick(View view) {
-            getReportService().deleteReport((Report) view.getTag());
+            getReportService().addUploadedReport((Report) view.getTag());
         }
 
         private final class ItemViewHolder {
@@ -265,7 +265,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
             // Reselecting the current tab does nothing, so no query runs.
             if (currentTab != TAB_UPLOAD) {
                 currentTab = TAB_UPLOAD;
-                adapter.setItems(getReportService().queryUploading());
+                adapter.setItems(getReportService().getPendingReports());
                 // completeButton is passed first, so it receives the white background and
                 // report-coloured text.
                 highlightTab(completeButton, uploadButton);
@@ -274,7 +274,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
         case R.id.report_upload_complete:
             if (currentTab != TAB_COMPLETE) {
                 currentTab = TAB_COMPLETE;
-                adapter.setItems(getReportService().queryCompleted());
+                adapter.setItems(getReportService().getUploadedReports());
                 highlightTab(uploadButton, completeButton);
             }
             break;
@@ -314,7 +314,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
         // Turns off debug mode for the whole app whenever this screen is created.
         AppConfig.debugMode = false;
 
-        List<Report> uploading = getReportService().queryUploading();
+        List<Report> uploading = getReportService().getPendingReports();
 
         adapter = new UploadAdapter(this, listView, uploading);
         listView.setAdapter(adapter);
@@ -341,7 +341,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
         super.onResume();
         // Registered in onResume but removed in onStop, so a pause followed by resume registers
         // again without an unregister in between.
-        getReportService().registerListener(listCallback);
+        getReportService().addListener(listCallback);
     }
 
     @Override
@@ -353,7 +353,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        getReportService().unregisterListener(listCallback);
+        getReportService().removeListener(listCallback);
     }
 
 }

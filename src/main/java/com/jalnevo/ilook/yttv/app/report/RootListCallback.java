@@ -47,10 +47,11 @@ final class RootListCallback implements HttpRequest.HttpRequestCallBack {
         } catch (Exception e) {
             Log.e("ReportRootActivity", e.getMessage());
         } finally {
+            // isRefresh carries ReportRootActivity's loadmore flag.
             if (isRefresh) {
-                activity.listView.onRefreshComplete();
-            } else {
                 activity.listView.onLoadComplete();
+            } else {
+                activity.listView.onRefreshComplete();
             }
         }
     }

@@ -39,7 +39,7 @@ final class SendItemsCallback implements HttpRequest.HttpRequestCallBack {
             types.add(type);
         }
         // Called even with an empty list, which hands over zero types.
-        ReportSendActivity.setReportTypes(activity, types);
+        activity.showReportTypes(types);
     }
 
     @Override

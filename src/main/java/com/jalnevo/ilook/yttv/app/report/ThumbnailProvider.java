@@ -21,7 +21,7 @@ final class ThumbnailProvider implements BitmapLoader.BitmapProvider {
     }
 
     @Override
-    public final Bitmap loadBitmap() {
+    public final Bitmap provideBitmap() {
         // The dimension is converted to whole pixels for the current screen density.
         int thumbnailSize = adapter.getHostActivity().getResources().getDimensionPixelSize(R.dimen.report_thumbnail_size);
         Bitmap bitmap = BitmapManager.getThumbnailsFromString(item.getPath(), adapter.getHostActivity().getApplicationContext(),

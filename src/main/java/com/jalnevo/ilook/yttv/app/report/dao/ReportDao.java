@@ -61,8 +61,8 @@ public final class ReportDao extends QueueDao {
 	}
 
 	/**
-	 * Reads every row with qid "0". A row whose domain is neither "road" nor "report" ends the
-	 * scan early, and rows after it are dropped.
+	 * Reads every row with qid "0". Rows of other domains that share the table (stored logins)
+	 * are skipped.
 	 */
 	public List<Report> queryAll() {
 		List<Report> reports = new ArrayList<Report>();
@@ -83,7 +83,7 @@ public final class ReportDao extends QueueDao {
 								Integer.parseInt(record.getData5()),
 								dateFormat.format(updateTime), "");
 					} else {
-						return reports;
+						continue;
 					}
 				}
 
@@ -91,7 +91,7 @@ public final class ReportDao extends QueueDao {
 				// A parse failure is logged, and the partly filled report is still added.
 				try {
 					if (!TextUtils.isEmpty(data)) {
-						String[] array = data.split("\\|");
+						String[] array = data.split("\\|", -1);
 						report.setPath(array[0]);
 						report.setFileName(array[1]);
 					}

@@ -364,9 +364,9 @@ public class ReportManagerService extends Service {
                     case REPORT_UPLOAD_RESULT:
                         report = (Report) msg.obj;
                         int success = msg.arg1;
-                        if (success == 1) { // success
+                        // A report deleted while it was going up stays deleted.
+                        if (success == 1 && uploadingReports.remove(report)) { // success
                             report.uploadTask = null;
-                            uploadingReports.remove(report);
                             waitingReports.add(report);
                             // The pending row is deleted and a new done row is inserted, so the
                             // report gets a new id.
@@ -382,9 +382,9 @@ public class ReportManagerService extends Service {
                     case REPORT_RESTART_REPORT:
                         report = (Report) msg.obj;
                         boolean isFile = true;
-                        // An empty path skips file upload only in debug mode; otherwise nothing is
-                        // restarted for it.
-                        if (TextUtils.isEmpty(report.getPath()) && AppConfig.debugMode) {
+                        // A report without an attachment is posted again, as REPORT_ADD does.
+                        if (TextUtils.isEmpty(report.getPath())
+                                || ReportProvider.INVALID_FILE_URI.toString().equals(report.getPath())) {
                             isFile = false;
                         }
                         if (isFile) {

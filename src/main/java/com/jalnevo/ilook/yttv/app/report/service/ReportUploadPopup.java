@@ -95,7 +95,7 @@ public final class ReportUploadPopup implements OnClickListener {
 			popupWindow.dismiss();
 		} else {
 			popupWindow.showAtLocation(
-					activity.findViewById(R.id.reprot_content),
+					(View) activity.findViewById(R.id.reprot_content),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map and location SDK (a maps service and a device no registry serves).
+ * The own position on the map.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationOverlay extends Overlay {
+
+	private LocationData data;
+
+	public MyLocationOverlay(MapView mapView) {
+	}
+
+	public void setData(LocationData data) {
+		this.data = data;
+	}
+
+	public void enableCompass() {
+	}
+}

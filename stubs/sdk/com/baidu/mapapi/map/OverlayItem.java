@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map and location SDK (a maps service and a device no registry serves).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+
+	private final GeoPoint point;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+}
