@@ -16,25 +16,25 @@ final class CallStateListener extends PhoneStateListener
     }
 
     public final void onCallStateChanged(int i, String str) {
-        // Ringing and off-hook both call nativePlayerPlay, idle calls nativePlayerPause; each
+        // A ringing or answered call pauses the player; the end of the call resumes it. Each
         // branch skips when renderer is null.
         if(i==TelephonyManager.CALL_STATE_RINGING){
             System.out.println("Video call state ringing");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
-                videoPlayer.renderer.nativePlayerPlay();
+                videoPlayer.renderer.nativePlayerPause();
             }
         }else if(i==TelephonyManager.CALL_STATE_IDLE){
             System.out.println("Video call state idle");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
-                videoPlayer.renderer.nativePlayerPause();
+                videoPlayer.renderer.nativePlayerPlay();
             }
         }else if(i==TelephonyManager.CALL_STATE_OFFHOOK){
             System.out.println("Video call state offhook");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
-                videoPlayer.renderer.nativePlayerPlay();
+                videoPlayer.renderer.nativePlayerPause();
             }
         }
         // Forwards to the base listener after handling, so the player call runs first.

@@ -3,6 +3,8 @@ package com.jalnevo.player;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -31,17 +33,14 @@ final class FileListClickListener implements DialogInterface.OnClickListener
         fileBrowserDialog.fileBrowser.pathLabel.setText(fileBrowserDialog.fileBrowser.navigator.currentPath());
         File file = new File(path);
         System.out.println("Current Dir:"+fileBrowserDialog.fileBrowser.navigator.currentPath());
-        if(MediaFileUtils.isVideoFile(file.getPath())){
-        	// The font check sits inside the video check, so a font loads only if isVideoFile also
-        	// accepts it.
-        	if(MediaFileUtils.isFontFile(file.getPath())){
-        		AVPlayerMain.loadFont(file.getPath());
-        		System.out.print("Font file selected");
-        	}else
+        if(MediaFileUtils.isFontFile(file.getPath())){
+        	AVPlayerMain.loadFont(file.getPath());
+        	System.out.print("Font file selected");
+        }else if(MediaFileUtils.isVideoFile(file.getPath())){
             if(file.exists()){
             	String absolutePath = file.getPath();
                 Intent intent = new Intent(fileBrowserDialog.fileBrowser.activity, VideoPlayer.class);
-                intent.putExtra("videofilename", absolutePath);
+                intent.setData(Uri.fromFile(file));
                 fileBrowserDialog.fileBrowser.activity.startActivity(intent);
             }
         }

@@ -247,7 +247,7 @@ public class MediaController extends FrameLayout {
     private void updateButtons() {
         try {
             if (pauseButton != null) {
-                GLSurfaceView_SDL.canPause();
+                player.canPause();
             }
             pauseButton.setEnabled(true);
             
@@ -272,7 +272,7 @@ public class MediaController extends FrameLayout {
      * bar, so a drag isn't overwritten by playback updates.
      */
     final int updateProgress() {
-        if (player != null && !dragging) {
+        if (player != null && !seeking) {
             int position = player.getCurrentPosition();
             int duration = player.getDuration();
             
@@ -284,7 +284,7 @@ public class MediaController extends FrameLayout {
                     progressBar.setProgress((int) pos);
                 }
                 
-                GLSurfaceView_SDL.getBufferPercentage();
+                player.getBufferPercentage();
                 progressBar.setSecondaryProgress(0);
             }
             

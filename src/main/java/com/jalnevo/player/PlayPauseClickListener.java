@@ -14,15 +14,12 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
 		} else
 		{
 			GLSurfaceView_SDL surface = controller.player;
-			// these values are read but not used by start()
-			int startParam = controller.startParam;
-			int startFlags = controller.startFlags;
 			surface.start();
 		}
 		// The listener is optional; notified only after the state has changed.
 		if (controller.listener != null)
 		{
-			controller.listener.onPlayPauseToggled();
+			controller.listener.onLayoutChanged();
 		}
 		controller.updateDisplayModeIcon();
 		controller.showWithTimeout(5000);

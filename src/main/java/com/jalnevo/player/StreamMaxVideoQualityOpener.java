@@ -27,7 +27,7 @@ final class StreamMaxVideoQualityOpener implements View.OnClickListener{
         builder.setTitle(R.string.streammaxvideoq);
         // The entries come from advmaxvideoq, and a chosen position is used as an index into both
         // the switch and labels.
-        builder.setItems(R.array.advmaxvideoq, new StreamMaxVideoQualityItemListener(this,valueView,labels));
+        builder.setItems(R.array.advstreammaxvideoq, new StreamMaxVideoQualityItemListener(this,valueView,labels));
         builder.create().show();
         
 	}
