@@ -104,6 +104,33 @@ public abstract class AppTestSupport {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** Taps the launcher's entry of that name once the config has loaded: the intent it starts. */
+	public static android.content.Intent launch(String name) {
+		com.jalnevo.ilook.yttv.root.RootActivity root = org.robolectric.Robolectric
+				.buildActivity(com.jalnevo.ilook.yttv.root.RootActivity.class).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) root.findViewById(R.id.root_content);
+		idleUntil(() -> grid.getAdapter().getCount() > 0);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 800);
+		grid.performItemClick(null, texts(grid).indexOf(name), 0);
+		return shadowOf(root).getNextStartedActivity();
+	}
+
+	/** A finger pulling a list down from its top. */
+	public static void pull(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
+	}
+
+	/** A list's own rows, without its header and footer views. */
+	public static android.widget.ListAdapter rows(android.widget.ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** Runs the main looper until the condition holds, while background requests finish. */
 	public static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalnevo.ilook.yttv.AppTestSupport;
@@ -18,7 +15,6 @@ import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.live.channel.EpgProgram;
 import com.jalnevo.ilook.yttv.app.live.channel.LiveChannel;
 import com.jalnevo.ilook.yttv.app.player.PlayerActivity;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,20 +25,9 @@ import java.util.Date;
 
 public class LiveTest extends AppTestSupport {
 
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
 	private static LiveRootActivity openFromLauncher() {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		GridView grid = (GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		grid.performItemClick(null, texts(grid).indexOf("直播"), 0);
 		LiveRootActivity activity = Robolectric
-				.buildActivity(LiveRootActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+				.buildActivity(LiveRootActivity.class, launch("直播")).setup().get();
 		idleUntil(() -> rows(activity.getListView()) != null && rows(activity.getListView()).getCount() == 2);
 		return activity;
 	}

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,7 +24,6 @@ import com.jalnevo.ilook.yttv.app.media.model.Media;
 import com.jalnevo.ilook.yttv.app.media.provider.MediaProvider;
 import com.jalnevo.ilook.yttv.app.news.model.News;
 import com.jalnevo.ilook.yttv.app.share.ShareMenuActivity;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 import com.jalnevo.ilook.yttv.root.login.model.UserProfile;
 
 import org.junit.Test;
@@ -39,27 +37,17 @@ import java.util.List;
 public class NewsTest extends AppTestSupport {
 
 	private static NewsRootActivity openFromLauncher() {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		android.widget.GridView grid = (android.widget.GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		grid.performItemClick(null, texts(grid).indexOf("资讯"), 0);
 		NewsRootActivity activity = Robolectric
-				.buildActivity(NewsRootActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
-		idleUntil(() -> rows(activity.getListView()).size() == 10 && activity.getTitleBar().getVisibility() == View.VISIBLE);
+				.buildActivity(NewsRootActivity.class, launch("资讯")).setup().get();
+		idleUntil(() -> media(activity.getListView()).size() == 10 && activity.getTitleBar().getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
 	/** The list's own rows, without its header and footer views. */
-	static List<Media> rows(ListView list) {
+	static List<Media> media(ListView list) {
 		List<Media> out = new ArrayList<Media>();
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.add((Media) adapter.getItem(i));
+		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+			out.add((Media) rows(list).getItem(i));
 		}
 		return out;
 	}
@@ -88,32 +76,25 @@ public class NewsTest extends AppTestSupport {
 		assertEquals("冬季供暖全面启动", ((Media) gallery.getAdapter().getItem(2)).getTitle());
 
 		tapFooter(list);
-		idleUntil(() -> rows(list).size() == 13);
-		assertEquals("老城区改造", rows(list).get(12).getTitle());
+		idleUntil(() -> media(list).size() == 13);
+		assertEquals("老城区改造", media(list).get(12).getTitle());
 		tapFooter(list);
 		idleUntil(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.getVisibility() == View.GONE);
-		assertEquals(13, rows(list).size());
+		assertEquals(13, media(list).size());
 
 		activity.getTitleBar().findViewById(1).performClick();
-		idleUntil(() -> rows(list).size() == 3);
-		assertEquals("社区义诊进万家", rows(list).get(0).getTitle());
+		idleUntil(() -> media(list).size() == 3);
+		assertEquals("社区义诊进万家", media(list).get(0).getTitle());
 		idleUntil(() -> gallery.getAdapter().getCount() > 0 && ((Media) gallery.getAdapter().getItem(0)).getSid().equals("201"));
 		assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
 
 		((RadioButton) activity.getTitleBar().findViewById(0)).performClick();
-		idleUntil(() -> rows(list).size() == 10);
+		idleUntil(() -> media(list).size() == 10);
 		tapFooter(list);
-		idleUntil(() -> rows(list).size() == 13);
+		idleUntil(() -> media(list).size() == 13);
 		pull(list);
-		idleUntil(() -> rows(list).size() == 10);
-	}
-
-	private static void pull(View list) {
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
+		idleUntil(() -> media(list).size() == 10);
 	}
 
 	@Test
@@ -171,12 +152,8 @@ public class NewsTest extends AppTestSupport {
 
 	private static List<String> commentRows(ListView list) {
 		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.add(((com.jalnevo.ilook.yttv.app.media.model.Comment) adapter.getItem(i)).getContent());
+		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+			out.add(((com.jalnevo.ilook.yttv.app.media.model.Comment) rows(list).getItem(i)).getContent());
 		}
 		return out;
 	}
@@ -203,8 +180,8 @@ public class NewsTest extends AppTestSupport {
 		NewsFavoritesActvity favourites = Robolectric
 				.buildActivity(NewsFavoritesActvity.class, shadowOf(root).getNextStartedActivity()).setup().get();
 		ListView list = favourites.getListView();
-		idleUntil(() -> rows(list).size() == 2);
-		assertEquals("市区道路今日畅通", rows(list).get(0).getTitle());
+		idleUntil(() -> media(list).size() == 2);
+		assertEquals("市区道路今日畅通", media(list).get(0).getTitle());
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 		assertEquals("港口新航线开通",
 				((Media) shadowOf(favourites).getNextStartedActivity().getSerializableExtra("media")).getTitle());
@@ -216,11 +193,11 @@ public class NewsTest extends AppTestSupport {
 			}
 		});
 		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaProvider.newsUri, null);
-		idleUntil(() -> rows(list).size() == 1);
-		assertEquals("港口新航线开通", rows(list).get(0).getTitle());
+		idleUntil(() -> media(list).size() == 1);
+		assertEquals("港口新航线开通", media(list).get(0).getTitle());
 
 		favourites.findViewById(R.id.head_right).performClick();
 		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaProvider.newsUri, null);
-		idleUntil(() -> rows(list).isEmpty());
+		idleUntil(() -> media(list).isEmpty());
 	}
 }

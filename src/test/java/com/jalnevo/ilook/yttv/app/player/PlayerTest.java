@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 
 public class PlayerTest extends AppTestSupport {
 

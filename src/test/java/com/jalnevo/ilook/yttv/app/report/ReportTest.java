@@ -16,9 +16,6 @@ import android.os.IBinder;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -26,7 +23,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
-import com.jalnevo.ilook.utils.ApiUrls;
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.player.PlayerActivity;
@@ -36,14 +32,12 @@ import com.jalnevo.ilook.yttv.app.report.service.ReportManagerService;
 import com.jalnevo.ilook.yttv.app.report.service.ReportProvider;
 import com.jalnevo.ilook.yttv.app.share.ShareMenuActivity;
 import com.jalnevo.ilook.yttv.base.ILookApplication;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -69,11 +63,6 @@ public class ReportTest extends AppTestSupport {
 		return app().getReportService();
 	}
 
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
 	private static List<String> contents(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
@@ -83,14 +72,8 @@ public class ReportTest extends AppTestSupport {
 	}
 
 	private static ReportRootActivity openFromLauncher() {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		GridView grid = (GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		grid.performItemClick(null, texts(grid).indexOf("报料"), 0);
 		ReportRootActivity activity = Robolectric
-				.buildActivity(ReportRootActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+				.buildActivity(ReportRootActivity.class, launch("报料")).setup().get();
 		idleUntil(() -> contents(activity.listView).size() == 4 && activity.menuItems.size() == 5);
 		return activity;
 	}
@@ -156,13 +139,6 @@ public class ReportTest extends AppTestSupport {
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		return location;
-	}
-
-	private static void pull(View list) {
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
 	}
 
 	@Test

@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +22,6 @@ import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.sns.model.WeiBoStatus;
 import com.jalnevo.ilook.yttv.app.sns.sina.WeiboApi;
 import com.jalnevo.ilook.yttv.base.ImageViewerActivity;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,27 +43,14 @@ public class WeiboTest extends AppTestSupport {
 		return texts;
 	}
 
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
-	}
-
 	private static void tapFooter(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 	}
 
 	private static SnsRootActivity openTimeline() {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		GridView grid = (GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		grid.performItemClick(null, texts(grid).indexOf("微博"), 0);
 		SnsRootActivity activity = Robolectric
-				.buildActivity(SnsRootActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+				.buildActivity(SnsRootActivity.class, launch("微博")).setup().get();
 		idleUntil(() -> activity.adapter != null && activity.adapter.getCount() == 5);
 		return activity;
 	}
@@ -103,7 +83,7 @@ public class WeiboTest extends AppTestSupport {
 		assertEquals("港口新航线开通", timeline(activity).get(0));
 
 		serverGet("/weibo/2/statuses/update.json?status=%E6%96%B0%E5%8F%91%E5%B8%83&access_token=" + signedInToken());
-		pullDown(activity.listView);
+		pull(activity.listView);
 		idleUntil(() -> activity.adapter.getCount() == 6);
 		assertEquals("新发布", timeline(activity).get(0));
 
@@ -199,7 +179,7 @@ public class WeiboTest extends AppTestSupport {
 		assertEquals("c1", comments(activity).get(10));
 
 		serverGet("/weibo/2/comments/create.json?id=3003&comment=c12&access_token=" + token);
-		pullDown(activity.listView);
+		pull(activity.listView);
 		idleUntil(() -> activity.adapter.getCount() == 12);
 		assertEquals("c12", comments(activity).get(0));
 

@@ -13,8 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalnevo.ilook.yttv.AppTestSupport;
@@ -31,7 +29,6 @@ import com.jalnevo.ilook.yttv.app.vod.channels.rank.VodRankActivity;
 import com.jalnevo.ilook.yttv.app.vod.channels.recommend.VodRecommendActivity;
 import com.jalnevo.ilook.yttv.app.vod.detail.VodDetailActivity;
 import com.jalnevo.ilook.yttv.app.vod.domain.Video;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,18 +41,7 @@ import java.util.List;
 public class VodTest extends AppTestSupport {
 
 	private static <T extends Activity> T openFromLauncher(String name, Class<T> type) {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		GridView grid = (GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		grid.performItemClick(null, texts(grid).indexOf(name), 0);
-		return Robolectric.buildActivity(type, shadowOf(root).getNextStartedActivity()).setup().get();
-	}
-
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+		return Robolectric.buildActivity(type, launch(name)).setup().get();
 	}
 
 	private static List<String> titles(ListView list) {

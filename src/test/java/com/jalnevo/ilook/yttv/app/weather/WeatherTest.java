@@ -27,7 +27,6 @@ import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.weather.provider.WeatherContentProvider;
 import com.jalnevo.ilook.yttv.app.weather.service.WeatherManagerService;
 import com.jalnevo.ilook.yttv.base.ILookApplication;
-import com.jalnevo.ilook.yttv.root.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,12 +47,7 @@ public class WeatherTest extends AppTestSupport {
 
 	/** The launcher's entry for the weather app, as a tap opens it (the config is loaded then). */
 	private static WeatherRootActivity openFromLauncher() {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		GridView grid = (GridView) root.findViewById(R.id.root_content);
-		idleUntil(() -> grid.getAdapter().getCount() > 0);
-		layout(root);
-		grid.performItemClick(null, texts(grid).indexOf("天气"), 0);
-		Intent intent = shadowOf(root).getNextStartedActivity();
+		Intent intent = launch("天气");
 		WeatherRootActivity activity = Robolectric.buildActivity(WeatherRootActivity.class, intent).setup().get();
 		layout(activity);
 		return activity;
