@@ -49,6 +49,7 @@ public abstract class AppTestSupport {
 		CommonUtil.ipLookupUrl = server.baseUrl() + "/iplookup.php?format=json";
 		WeiboApi.getInstance().setAccessToken(null);
 		AppConfig.currentUser = null;
+		AppConfig.debugMode = false;
 	}
 
 	@After
