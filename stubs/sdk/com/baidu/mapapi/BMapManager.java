@@ -8,15 +8,10 @@ import android.content.Context;
 
 public class BMapManager {
 
-	private final Context context;
-	private String key;
-
 	public BMapManager(Context context) {
-		this.context = context;
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {
-		this.key = key;
 		if (listener != null) {
 			listener.onGetNetworkState(0);
 		}

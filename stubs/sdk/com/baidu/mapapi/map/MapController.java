@@ -7,17 +7,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 
-	float zoom;
-	GeoPoint center;
-
 	public void setZoom(float zoom) {
-		this.zoom = zoom;
 	}
 
 	public void enableClick(boolean enable) {
 	}
 
 	public void animateTo(GeoPoint point) {
-		center = point;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map and location SDK (a maps service and a device no registry serves).
- * The map itself is not rendered: the view keeps its overlays, centre and zoom.
+ * The map itself is not rendered: the view keeps its overlays.
  */
 package com.baidu.mapapi.map;
 

@@ -8,23 +8,17 @@ import java.io.Serializable;
 
 public class a implements Serializable {
 
-	private final String redirectUri;
-	private String clientId;
-	private String clientSecret;
 	private String token;
 	private String openId;
 	private String openKey;
 
 	public a(String redirectUri) {
-		this.redirectUri = redirectUri;
 	}
 
 	public void e(String value) {
-		clientId = value;
 	}
 
 	public void f(String value) {
-		clientSecret = value;
 	}
 
 	public void h(String value) {
