@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's BMapManager (a maps service no registry serves): it only
- * records the key and reports a working network state, so the app's start can run.
+ * reports a working network state, so the app's start can run.
  */
 package com.baidu.mapapi;
 

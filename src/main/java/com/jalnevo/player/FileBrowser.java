@@ -2,6 +2,8 @@ package com.jalnevo.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,6 +13,7 @@ import com.jalnevo.ilook.yttv.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -60,14 +63,23 @@ final class FileBrowser {
 			Arrays.sort(children);
 			ArrayList<String> folders = new ArrayList<String>();
 			List<String> files = new ArrayList<String>();
+			SharedPreferences settings = activity.getSharedPreferences(Settings.PREFS, Context.MODE_PRIVATE);
 			for (File child : children) {
-				if (child.isDirectory()) {
+				if (child.isHidden() && !settings.getBoolean("hidden", false)) {
+					continue;
+				} else if (child.isDirectory()) {
 					folders.add(child.getAbsolutePath() + "/");
 				} else if (MediaFileUtils.isVideoFile(child.getName()) || MediaFileUtils.isFontFile(child.getName())) {
 					files.add(child.getAbsolutePath());
 				}
 			}
-			files.sort(new ExtensionComparator());
+			// The order picked in Settings (R.array.Sort): by name as listed, by type or by size.
+			int sortOrder = settings.getInt("sortOrder", 0);
+			if (sortOrder == 1) {
+				files.sort(new ExtensionComparator());
+			} else if (sortOrder == 2) {
+				files.sort(Comparator.comparingLong(path -> new File(path).length()));
+			}
 			folders.addAll(files);
 			return folders;
 		}

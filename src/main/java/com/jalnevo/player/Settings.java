@@ -21,6 +21,9 @@ public class Settings extends Activity {
 	private static final int[] COLORS = { Color.WHITE, Color.GRAY, Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW,
 			Color.MAGENTA, Color.CYAN };
 
+	/** Where the values are kept; the file browser reads the sort order and "hidden" there. */
+	static final String PREFS = "avplayer_settings";
+
 	Intent resultIntent = new Intent();
 	boolean advancedDebug, advFfmpeg, bidirectional, hidden, skipFrames, subtitle;
 	int audioLoop, videoLoop, sortOrder, maxAudioQuality, streamMaxAudioQuality, streamMaxVideoQuality,
@@ -31,7 +34,7 @@ public class Settings extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		prefs = getSharedPreferences("avplayer_settings", MODE_PRIVATE);
+		prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		for (String key : prefs.getAll().keySet()) {
 			try {
 				Object value = prefs.getAll().get(key);

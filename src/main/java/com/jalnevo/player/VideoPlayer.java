@@ -178,6 +178,12 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
         
         IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         registerReceiver(batteryReceiver, filter);
+
+        if (telephonyManager != null) {
+            // 32 is LISTEN_CALL_STATE: calls are heard while the player is on screen, and onStop
+            // stops listening by passing 0.
+            telephonyManager.listen(phoneListener, 32);
+        }
     }
     
     @Override
@@ -188,9 +194,7 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
         }
         
         if (telephonyManager != null) {
-            // 32 is LISTEN_CALL_STATE, so call events are watched only while the activity is
-            // stopped; onDestroy stops listening by passing 0.
-            telephonyManager.listen(phoneListener, 32);
+            telephonyManager.listen(phoneListener, 0);
         }
         
         if (renderer != null) {

@@ -27,9 +27,11 @@ import com.jalnevo.ilook.yttv.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -49,6 +51,17 @@ public class PlayerAppTest extends AppTestSupport {
 			}
 		}
 		throw new AssertionError("no overlay");
+	}
+
+	/** Search files → the folder: the browser's list of it. */
+	private static ShadowAlertDialog browse(AVPlayerMain main, File folder) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		main.searchFiles(null);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.edit_view_text)).setText(folder.getPath());
+		input.findViewById(R.id.submitbutton).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -82,12 +95,7 @@ public class PlayerAppTest extends AppTestSupport {
 			new File(root, name).createNewFile();
 		}
 		AVPlayerMain main = openMain();
-		main.searchFiles(null);
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.edit_view_text)).setText(root.getPath());
-		input.findViewById(R.id.submitbutton).performClick();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog list = browse(main, root);
 		assertEquals("[Movies/, b.mp4, font.ttf]", java.util.Arrays.toString(list.getItems()));
 		assertEquals(root.getPath(), ((TextView) main.findViewById(R.id.path_label)).getText().toString());
 
@@ -106,10 +114,36 @@ public class PlayerAppTest extends AppTestSupport {
 	}
 
 	@Test
+	public void browserFollowsTheSortAndHiddenSettingsAlsoAfterARestart() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "sorted");
+		root.mkdirs();
+		Object[][] files = { { "a.avi", 300 }, { "b.mp4", 100 }, { "c.mkv", 200 }, { ".d.mp4", 10 } };
+		for (Object[] file : files) {
+			java.nio.file.Files.write(new File(root, (String) file[0]).toPath(), new byte[(Integer) file[1]]);
+		}
+		assertEquals("[a.avi, b.mp4, c.mkv]", java.util.Arrays.toString(browse(openMain(), root).getItems()));
+		String[] sorted = { "[a.avi, b.mp4, c.mkv]", "[a.avi, c.mkv, b.mp4]", "[b.mp4, c.mkv, a.avi]" };
+		for (int order : new int[] { 1, 2, 0 }) {
+			AVPlayerMain main = openMain();
+			main.openSettings(null);
+			Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			settings.findViewById(R.id.setting_sort_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(order);
+			if (order == 0) {
+				((CheckBox) settings.findViewById(R.id.setting_hidden_box)).performClick();
+				sorted[0] = "[.d.mp4, a.avi, b.mp4, c.mkv]";
+			}
+			settings.finish();
+			assertEquals(sorted[order], java.util.Arrays.toString(browse(openMain(), root).getItems()));
+		}
+	}
+
+	@Test
 	public void playerOverlayControlsActOnThePlayerAndErrorsAndNoDataClose() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
 				.setData(Uri.parse("http://127.0.0.1/vod/1.mp4")).putExtra("extra_title", "港口纪录片");
-		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
+		ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+		VideoPlayer player = controller.get();
 		idleUntil(() -> player.findViewById(R.id.player_load).getVisibility() == View.GONE);
 		assertEquals(320, player.findViewById(R.id.contentPanel).getLayoutParams().width);
 		View bar = overlay();
@@ -136,9 +170,16 @@ public class PlayerAppTest extends AppTestSupport {
 		bar.findViewById(R.id.pause).performClick();
 		assertTrue(video.isPlaying());
 
-		player.phoneListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(video.isPlaying());
-		player.phoneListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(video.isPlaying());
+		controller.pause().stop();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(video.isPlaying());
+		controller.restart().start().resume();
 		assertTrue(video.isPlaying());
 
 		video.onNativeError(0);

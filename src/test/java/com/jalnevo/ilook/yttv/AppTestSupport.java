@@ -21,8 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,7 +36,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.ContentServer;
 
 /**
- * Points the app at the content server stand-in (one per test run) and waits for its replies.
+ * Points the app at the content server stand-in (one per test run), tells the host's media player
+ * the VOD streams the stand-in serves, and waits for its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -50,6 +54,10 @@ public abstract class AppTestSupport {
 		WeiboApi.getInstance().setAccessToken(null);
 		AppConfig.currentUser = null;
 		AppConfig.debugMode = false;
+		for (java.util.Map.Entry<String, Integer> stream : server.vodStreams().entrySet()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+					android.net.Uri.parse(stream.getKey())), new ShadowMediaPlayer.MediaInfo(stream.getValue(), 0));
+		}
 	}
 
 	@After

@@ -38,15 +38,12 @@ public class JsonObject {
 	}
 
 	/**
-	 * Nested objects and arrays come back wrapped.
+	 * Nested objects come back wrapped.
 	 */
 	public Object get(String key) {
 		Object value = opt(key);
 		if (value instanceof JSONObject) {
 			return new JsonObject((JSONObject) value);
-		}
-		if (value instanceof JSONArray) {
-			return new JsonArray((JSONArray) value);
 		}
 		return value;
 	}

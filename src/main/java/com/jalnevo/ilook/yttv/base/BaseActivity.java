@@ -48,9 +48,11 @@ public class BaseActivity extends Activity {
 	
 
 	/**
-	 * Replaces, never stacks: at most one child view is kept in the header content area.
+	 * Replaces, never stacks: at most one child view is kept in the header content area, shown
+	 * instead of the title.
 	 */
 	protected final void setHeadContent(View v) {
+		titleView.setVisibility(View.GONE);
 		if (headContent.getChildCount() > 0) {
 			headContent.removeAllViews();
 		}

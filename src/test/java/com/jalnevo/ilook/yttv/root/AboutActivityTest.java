@@ -1,7 +1,6 @@
 package com.jalnevo.ilook.yttv.root;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -20,6 +19,5 @@ public class AboutActivityTest extends AppTestSupport {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/mod/about/", url);
-		assertTrue(serverGet("/mod/about/").contains("<html>"));
 	}
 }

@@ -15,7 +15,7 @@ final class CacheClearListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	//	递归删除文件夹路径
+	//	递归清空文件夹路径
 	private void deleteRecursive(String path) {
 		File target = new File(path);
 
@@ -25,6 +25,7 @@ final class CacheClearListener implements View.OnClickListener {
 			for (File child : target.listFiles()) {
 				if (child.isDirectory()) {
 					deleteRecursive(child.getPath());
+					child.delete();
 				} else {
 					child.delete();
 					Log.d("SettingActivity", "Delete cache file:"
@@ -32,7 +33,6 @@ final class CacheClearListener implements View.OnClickListener {
 				}
 			}
 		}
-		target.delete();
 	}
 
 	@Override

@@ -26,8 +26,6 @@ final class LogoutListener implements View.OnClickListener {
 			// reset; otherwise it opens the login screen.
 			if (AppConfig.currentUser != null) {
 				UserInfoDao dao = new UserInfoDao(activity);
-				// The row is removed before the global user is cleared, while the id can still be
-				// read.
 				// Every stored login goes: the profile itself has no row id.
 				for (UserProfile stored : dao.loadAll()) {
 					dao.deleteById(stored.getId());

@@ -86,13 +86,27 @@ public class LiveTest extends AppTestSupport {
 			}
 		}
 
-		activity.getTitleBar().findViewById(3).performClick();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		String day = new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime());
-		idleUntil(() -> new SimpleDateFormat("yyyyMMdd")
-				.format(new Date(((EpgProgram) rows(list).getItem(0)).getStartTime() * 1000L)).equals(day));
+		EpgProgram past = showDay(activity, 1, -1);
+		ImageView arrow = (ImageView) rows(list).getView(0, null, list).findViewById(R.id.media_common_arrow);
+		assertEquals(R.drawable.video, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		arrow.performClick();
+		assertEquals(liveUrl + "/" + past.getStartTime() + "000," + past.getEndTime() + "000,5000",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		showDay(activity, 3, 1);
 		rows(list).getView(0, null, list).findViewById(R.id.media_common_arrow).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Taps the guide's tab for today plus the offset: the day's first programme once it shows. */
+	private static EpgProgram showDay(LiveListActivity activity, int tab, int offset) {
+		activity.getTitleBar().findViewById(tab).performClick();
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, offset);
+		String day = new SimpleDateFormat("yyyyMMdd").format(date.getTime());
+		ListView list = activity.getListView();
+		idleUntil(() -> new SimpleDateFormat("yyyyMMdd")
+				.format(new Date(((EpgProgram) rows(list).getItem(0)).getStartTime() * 1000L)).equals(day));
+		return (EpgProgram) rows(list).getItem(0);
 	}
 }

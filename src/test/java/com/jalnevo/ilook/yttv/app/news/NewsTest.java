@@ -24,6 +24,7 @@ import com.jalnevo.ilook.yttv.app.media.model.Media;
 import com.jalnevo.ilook.yttv.app.media.provider.MediaProvider;
 import com.jalnevo.ilook.yttv.app.news.model.News;
 import com.jalnevo.ilook.yttv.app.share.ShareMenuActivity;
+import com.jalnevo.ilook.yttv.base.BitmapLoader;
 import com.jalnevo.ilook.yttv.root.login.model.UserProfile;
 
 import org.junit.Test;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +99,23 @@ public class NewsTest extends AppTestSupport {
 		idleUntil(() -> media(list).size() == 13);
 		pull(list);
 		idleUntil(() -> media(list).size() == 10);
+	}
+
+	@Test
+	public void galleryShowsItsCaptionWhenNoPictureLoads() throws Exception {
+		server.stop();
+		Path data = Files.createTempDirectory("nopictures");
+		for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
+			Files.copy(file.toPath(), data.resolve(file.getName()));
+		}
+		System.setProperty("stub.data", data.toString());
+		pointAppAtServer();
+		System.clearProperty("stub.data");
+		BitmapLoader.memoryCache.clear();
+		NewsRootActivity activity = openFromLauncher();
+		Gallery gallery = (Gallery) activity.findViewById(R.id.media_common_gallery);
+		idleUntil(() -> gallery.getAdapter().getCount() > 0);
+		assertEquals("[港口新航线开通, 1/3]", texts((View) gallery.getParent()).toString());
 	}
 
 	@Test
@@ -192,12 +213,10 @@ public class NewsTest extends AppTestSupport {
 				return new AdapterView.AdapterContextMenuInfo(list, list.getHeaderViewsCount(), 0);
 			}
 		});
-		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaProvider.newsUri, null);
 		idleUntil(() -> media(list).size() == 1);
 		assertEquals("港口新航线开通", media(list).get(0).getTitle());
 
 		favourites.findViewById(R.id.head_right).performClick();
-		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaProvider.newsUri, null);
 		idleUntil(() -> media(list).isEmpty());
 	}
 }

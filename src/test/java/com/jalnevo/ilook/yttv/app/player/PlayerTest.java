@@ -10,18 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.player.widget.IlookVideoView;
+import com.jalnevo.ilook.yttv.app.vod.channels.recommend.VodRecommendActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,26 +63,67 @@ public class PlayerTest extends AppTestSupport {
 		throw new AssertionError("no control bar");
 	}
 
+	/** 推荐 → the first row's picture: the player on that VOD item, as the launcher opens it. */
+	private static ActivityController<PlayerActivity> playFromLauncher() {
+		VodRecommendActivity recommend = Robolectric.buildActivity(VodRecommendActivity.class, launch("推荐")).setup().get();
+		ListView list = recommend.getListView();
+		idleUntil(() -> rows(list) != null && rows(list).getCount() > 0);
+		rows(list).getView(0, null, list).findViewById(R.id.media_common_img).performClick();
+		ActivityController<PlayerActivity> player = Robolectric
+				.buildActivity(PlayerActivity.class, shadowOf(recommend).getNextStartedActivity()).setup();
+		idleUntil(() -> true);
+		return player;
+	}
+
+	/** The device's surface coming or going: what the host tells the video view. */
+	private static void surface(IlookVideoView video, boolean created) {
+		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+			if (created) {
+				callback.surfaceCreated(video.getHolder());
+			} else {
+				callback.surfaceDestroyed(video.getHolder());
+			}
+		}
+	}
+
 	@Test
-	public void playsOnDemandWithTitleControlsPauseAndSeek() {
-		register(60000);
-		PlayerActivity activity = play(false);
+	public void playsAVodItemWithTitleControlsSeekDisplayModeAndComingBack() {
+		ActivityController<PlayerActivity> player = playFromLauncher();
+		PlayerActivity activity = player.get();
 		IlookVideoView video = (IlookVideoView) activity.findViewById(R.id.player_myVideoView);
 		assertTrue(video.isPlaying());
 		assertTrue(video.isHardDecode());
 		assertEquals(View.GONE, activity.findViewById(R.id.player_load).getVisibility());
-		assertEquals("港口纪录片", ((TextView) activity.findViewById(R.id.ridao_title)).getText().toString());
+		assertEquals("港城往事", ((TextView) activity.findViewById(R.id.ridao_title)).getText().toString());
 		View bar = controls();
-		assertEquals("港口纪录片", ((TextView) bar.findViewById(R.id.media_title)).getText().toString());
+		assertEquals("港城往事", ((TextView) bar.findViewById(R.id.media_title)).getText().toString());
+		assertEquals("1:30:00", ((TextView) bar.findViewById(R.id.time)).getText().toString());
 
 		bar.findViewById(R.id.pause).performClick();
 		assertFalse(video.isPlaying());
 		SeekBar seek = (SeekBar) bar.findViewById(R.id.mediacontroller_progress);
 		assertEquals(View.VISIBLE, seek.getVisibility());
 		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true);
-		idleUntil(() -> video.getCurrentPosition() == 30000);
+		idleUntil(() -> video.getCurrentPosition() == 2700000);
+		bar.findViewById(R.id.ffwd).performClick();
+		idleUntil(() -> video.getCurrentPosition() == 2715000);
+		bar.findViewById(R.id.rew).performClick();
+		idleUntil(() -> video.getCurrentPosition() == 2710000);
 		bar.findViewById(R.id.pause).performClick();
 		assertTrue(video.isPlaying());
+
+		View mode = bar.findViewById(R.id.diaplay_mode);
+		assertEquals(R.drawable.btn_original_size_normal, shadowOf(mode.getBackground()).getCreatedFromResId());
+		mode.performClick();
+		assertEquals(R.drawable.btn_full_screen_normal, shadowOf(mode.getBackground()).getCreatedFromResId());
+
+		player.pause().stop();
+		surface(video, false);
+		player.restart().start().resume();
+		surface(video, true);
+		idleUntil(() -> activity.findViewById(R.id.player_load).getVisibility() == View.GONE);
+		assertTrue(video.isPlaying());
+		assertTrue(video.getCurrentPosition() >= 2710000);
 	}
 
 	@Test

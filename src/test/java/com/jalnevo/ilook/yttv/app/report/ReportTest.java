@@ -107,6 +107,8 @@ public class ReportTest extends AppTestSupport {
 		ReportRootActivity activity = openFromLauncher();
 		ListView list = activity.listView;
 		assertEquals("机场路施工绕行", contents(list).get(0));
+		List<String> head = texts(activity.findViewById(R.id.head_layout));
+		assertTrue(head.toString(), head.contains("全部") && !head.contains("报料"));
 
 		shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(37.54, 121.40));

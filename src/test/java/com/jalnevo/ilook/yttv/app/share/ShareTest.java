@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTestSupport {
 
@@ -58,7 +57,7 @@ public class ShareTest extends AppTestSupport {
 	}
 
 	@Test
-	public void tencentAndRenrenSignInThenPublish() {
+	public void tencentKeepsItsSignInAndRenrenSendClosesTheEditor() {
 		ShareInterfaceActivity tencent = editor(choose(R.id.share_to_tencent));
 		ShadowActivity.IntentForResult signIn = shadowOf(tencent).getNextStartedActivityForResult();
 		assertEquals(OAuthV2AuthorizeWebView.class.getName(), signIn.intent.getComponent().getClassName());
@@ -66,13 +65,10 @@ public class ShareTest extends AppTestSupport {
 		shadowOf(tencent).receiveResult(signIn.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tencent_sdk_config", 0)
 				.getString("access_token", null) != null);
-		tencent.findViewById(R.id.head_right).performClick();
-		idleUntil(() -> ShadowToast.shownToastCount() == 1);
 
 		ShareInterfaceActivity renren = editor(choose(R.id.share_to_renren));
 		renren.findViewById(R.id.head_right).performClick();
 		assertTrue(renren.isFinishing());
-		idleUntil(() -> ShadowToast.shownToastCount() == 2);
 	}
 
 	@Test

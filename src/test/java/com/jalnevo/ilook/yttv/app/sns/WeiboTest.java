@@ -81,6 +81,8 @@ public class WeiboTest extends AppTestSupport {
 	public void timelineRefreshesLoadsMoreFiltersAndOpensPictures() throws Exception {
 		SnsRootActivity activity = openTimeline();
 		assertEquals("港口新航线开通", timeline(activity).get(0));
+		List<String> head = texts(activity.findViewById(R.id.head_layout));
+		assertTrue(head.toString(), head.contains("全部") && !head.contains("微博"));
 
 		serverGet("/weibo/2/statuses/update.json?status=%E6%96%B0%E5%8F%91%E5%B8%83&access_token=" + signedInToken());
 		pull(activity.listView);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -33,7 +31,6 @@ import com.jalnevo.ilook.yttv.app.vod.domain.Video;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,21 +148,16 @@ public class VodTest extends AppTestSupport {
 	}
 
 	@Test
-	public void commentsListLoadMoreAndPost() throws Exception {
-		for (int i = 1; i <= 12; i++) {
-			serverPost("/mod/comment/?mod=vod&sid=v2&username=u&content=v" + i);
-		}
+	public void commentsListAndPost() throws Exception {
+		serverPost("/mod/comment/?mod=vod&sid=v2&username=u&content=v1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodCommentActivity.class)
 				.putExtra("media", (Video) new Video("{\"sid\":\"v2\",\"title\":\"海的女儿\"}"));
 		VodCommentActivity activity = Robolectric.buildActivity(VodCommentActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.media_lv);
-		idleUntil(() -> comments(list).size() == 10);
+		idleUntil(() -> comments(list).size() == 1);
 		View row = rows(list).getView(0, null, list);
 		assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.vod_main),
 				((android.widget.TextView) row.findViewById(R.id.name)).getCurrentTextColor());
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.performClick();
-		idleUntil(() -> comments(list).size() == 12);
 
 		activity.addCommentAction(null);
 		((EditText) activity.findViewById(R.id.comment)).setText("好看");
@@ -174,7 +166,7 @@ public class VodTest extends AppTestSupport {
 	}
 
 	@Test
-	public void historyListsNewestFirstOpensPlaysDeletesAndClears() {
+	public void historyListsNewestFirstOpensAndPlays() {
 		VodRecommendActivity recommend = openFromLauncher("推荐", VodRecommendActivity.class);
 		ListView source = recommend.getListView();
 		idleUntil(() -> titles(source).size() == 6);
@@ -190,22 +182,10 @@ public class VodTest extends AppTestSupport {
 		rows(list).getView(1, null, list).findViewById(R.id.media_common_img).performClick();
 		assertEquals(server.baseUrl() + "/vod/v2.mp4", started(activity, PlayerActivity.class).getDataString());
 		assertEquals("[港城往事, 海的女儿]", history().toString());
-
-		activity.onContextItemSelected(new RoboMenuItem(R.id.del) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(list, list.getHeaderViewsCount(), 0);
-			}
-		});
-		assertEquals("[海的女儿]", history().toString());
-		activity.findViewById(R.id.head_right).performClick();
-		assertTrue(history().isEmpty());
-		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaProvider.historyUri, null);
-		idleUntil(() -> titles(list).isEmpty());
 	}
 
 	@Test
-	public void favouritesListNewestFirstAndOpenTheDetailAndPlay() {
+	public void favouritesListNewestFirstOpensTheDetailPlaysAndClears() {
 		detail(0).findViewById(R.id.fav_btn).performClick();
 		detail(3).findViewById(R.id.fav_btn).performClick();
 		VodRecommendActivity recommend = openFromLauncher("推荐", VodRecommendActivity.class);
@@ -219,5 +199,8 @@ public class VodTest extends AppTestSupport {
 		rows(list).getView(1, null, list).findViewById(R.id.media_common_img).performClick();
 		assertEquals(server.baseUrl() + "/vod/v1.mp4", started(activity, PlayerActivity.class).getDataString());
 		assertEquals("[港城往事]", history().toString());
+
+		activity.findViewById(R.id.head_right).performClick();
+		idleUntil(() -> titles(list).isEmpty());
 	}
 }

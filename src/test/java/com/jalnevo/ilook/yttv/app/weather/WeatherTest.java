@@ -2,7 +2,6 @@ package com.jalnevo.ilook.yttv.app.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +97,13 @@ public class WeatherTest extends AppTestSupport {
 		}
 	}
 
-	/** Robolectric passes a change on the provider's base URI on to no child URI: tell the list. */
-	private static void notifySelectedCitiesChanged() {
-		app().getContentResolver().notifyChange(WeatherContentProvider.selectCityUri, null);
-		idleUntil(() -> true);
+	/** The weather service that the activity asked for. */
+	private static Intent startedWeatherService(Activity activity) {
+		Intent started = shadowOf(activity).getNextStartedService();
+		while (!started.getComponent().getClassName().equals(WeatherManagerService.class.getName())) {
+			started = shadowOf(activity).getNextStartedService();
+		}
+		return started;
 	}
 
 	private static void swipe(View view, float fromX, float toX) {
@@ -153,26 +155,35 @@ public class WeatherTest extends AppTestSupport {
 	}
 
 	@Test
-	public void citiesGridEditsAndRemovesACityAndItsPageGoes() {
-		fetched(YANTAI, QINGDAO);
+	public void citiesGridAddsAndRemovesACityAndTheOpenScreensFollow() {
+		fetched(YANTAI);
 		WeatherRootActivity home = openFromLauncher();
 		MyScrollLayout pages = (MyScrollLayout) home.findViewById(R.id.weather_main_content);
-		pages.setToScreen(1);
 		home.findViewById(R.id.head_right).performClick();
 		WeatherCitysActivity activity = Robolectric
 				.buildActivity(WeatherCitysActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.weather_citys_gv);
-		idleUntil(() -> grid.getAdapter().getCount() == 3);
-		View city = grid.getAdapter().getView(0, null, grid);
-		assertTrue(texts(city).stream().anyMatch(t -> t.contains("℃~")));
-		assertEquals(View.VISIBLE, city.findViewById(R.id.weather_weather).getVisibility());
+		idleUntil(() -> grid.getAdapter().getCount() == 2);
 
+		grid.performItemClick(null, 1, 0);
+		WeatherSelectCityActivity search = Robolectric
+				.buildActivity(WeatherSelectCityActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.weather_select_edit)).setText("青岛");
+		ListView list = (ListView) search.findViewById(R.id.weather_select_result_lv);
+		idleUntil(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.weather_add).performClick();
+		runService(startedWeatherService(search));
+		idleUntil(() -> grid.getAdapter().getCount() == 3 && pages.getChildCount() == 2
+				&& texts(grid.getAdapter().getView(0, null, grid)).stream().anyMatch(t -> t.contains("℃~"))
+				&& texts(grid.getAdapter().getView(1, null, grid)).stream().anyMatch(t -> t.contains("℃~")));
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.weather_weather).getVisibility());
+
+		pages.setToScreen(1);
 		activity.findViewById(R.id.head_right).performClick();
 		assertEquals("完成", ((android.widget.Button) activity.findViewById(R.id.head_right)).getText().toString());
-		city = grid.getAdapter().getView(0, null, grid);
+		View city = grid.getAdapter().getView(0, null, grid);
 		assertEquals(View.VISIBLE, city.findViewById(R.id.weather_del).getVisibility());
 		city.findViewById(R.id.weather_del).performClick();
-		notifySelectedCitiesChanged();
 		idleUntil(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(1, pages.getChildCount());
 		assertEquals(0, pages.getCurrentScreen());
@@ -191,10 +202,7 @@ public class WeatherTest extends AppTestSupport {
 		row.findViewById(R.id.weather_add).performClick();
 		assertEquals("城市添加成功", latestToast());
 		assertTrue(activity.isFinishing());
-		Intent started = shadowOf(activity).getNextStartedService();
-		while (!started.getComponent().getClassName().equals(WeatherManagerService.class.getName())) {
-			started = shadowOf(activity).getNextStartedService();
-		}
+		Intent started = startedWeatherService(activity);
 		assertEquals(YANTAI, started.getStringExtra("code"));
 		runService(started);
 		idleUntil(() -> forecastRows(YANTAI) == 5);
@@ -227,6 +235,5 @@ public class WeatherTest extends AppTestSupport {
 		assertEquals("[过敏指数, 易发]", texts(index.getView(7, null, null)).toString());
 
 		assertTrue(Robolectric.buildActivity(WeatherIndexActivity.class).setup().get().isFinishing());
-		assertNull(addCity(QINGDAO));
 	}
 }

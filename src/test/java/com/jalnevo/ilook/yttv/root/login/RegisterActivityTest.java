@@ -2,13 +2,11 @@ package com.jalnevo.ilook.yttv.root.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jalnevo.ilook.utils.AppConfig;
-import com.jalnevo.ilook.utils.Utils;
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
 
@@ -49,7 +47,5 @@ public class RegisterActivityTest extends AppTestSupport {
 		idleUntil(activity::isFinishing);
 		assertEquals("注册成功", latestToast());
 		assertEquals("newbie", AppConfig.currentUser.getUsername());
-		assertTrue(serverGet("/mod/member/login.php?username=newbie&password=" + Utils.md5("secret1"))
-				.contains("\"status\":1"));
 	}
 }

@@ -2,6 +2,7 @@ package com.jalnevo.ilook.yttv.root.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.jalnevo.ilook.utils.AppConfig;
 import com.jalnevo.ilook.utils.json.JsonObject;
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
+import com.jalnevo.ilook.yttv.base.ILookApplication;
 import com.jalnevo.ilook.yttv.root.RootActivity;
 import com.jalnevo.ilook.yttv.root.about.AboutActivity;
 import com.jalnevo.ilook.yttv.root.login.NavigationActivity;
@@ -68,13 +70,15 @@ public class SettingActivityTest extends AppTestSupport {
 	}
 
 	@Test
-	public void clearsTheCacheAndOpensAbout() throws Exception {
+	public void clearsTheCacheThenTheAppStillLoadsAndOpensAbout() throws Exception {
 		SettingActivity activity = openFromMenu();
+		idleUntil(() -> ((ILookApplication) RuntimeEnvironment.getApplication()).getAppConfigManager() != null);
 		File cached = new File(activity.getCacheDir(), "x.json");
 		assertTrue(cached.createNewFile());
 		activity.findViewById(R.id.set_forward_clear_img).performClick();
 		assertEquals("清除缓存数据成功.", latestToast());
 		assertFalse(cached.exists());
+		assertNotNull(launch("关于"));
 		activity.findViewById(R.id.set_forward_about_img).performClick();
 		assertEquals(AboutActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

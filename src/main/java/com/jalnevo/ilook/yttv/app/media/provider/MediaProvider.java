@@ -99,9 +99,8 @@ public class MediaProvider extends ContentProvider {
                 database.delete("media", sel, new String[]{gid, sid[0]});
                 break;
         }
-        // Notifying the base Uri reaches observers of every table, because each is registered with
-        // descendents under it.
-        getContext().getContentResolver().notifyChange(baseUri, null);
+        // Notifying the request Uri reaches the observers of its table, an item Uri included.
+        getContext().getContentResolver().notifyChange(uri, null);
         // Always returns 0, whatever number of rows was removed.
         return 0;
     }
@@ -173,7 +172,7 @@ public class MediaProvider extends ContentProvider {
                 database.insert("media",null, values);
                 break;
         }
-        getContext().getContentResolver().notifyChange(baseUri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
         // Returns null after an insert; only the duplicate-favorite path returns the given Uri.
         uri = null;
         return uri;

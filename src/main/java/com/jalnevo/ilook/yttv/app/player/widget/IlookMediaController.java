@@ -171,6 +171,15 @@ public class IlookMediaController extends FrameLayout {
                 .findViewById(R.id.media_current_system_time);
         batteryView = (ImageView) rootView.findViewById(R.id.media_battery);
 
+        rewindButton = (ImageButton) rootView.findViewById(R.id.rew);
+        if (rewindButton != null) {
+            rewindButton.setOnClickListener(rewindListener);
+        }
+        fastForwardButton = (ImageButton) rootView.findViewById(R.id.ffwd);
+        if (fastForwardButton != null) {
+            fastForwardButton.setOnClickListener(fastForwardListener);
+        }
+
         nextButton = (ImageButton) rootView.findViewById(R.id.next);
 
         // In window mode, next/prev stay hidden until setNavListeners supplies handlers. In
@@ -214,8 +223,8 @@ public class IlookMediaController extends FrameLayout {
     }
 
     /**
-     * A live stream can be neither paused nor sought: the pause button, the seek bar and the
-     * times go.
+     * A live stream can be neither paused nor sought: the pause, rewind and fast-forward buttons,
+     * the seek bar and the times go.
      */
     public final void setLiveMode() {
         liveMode = true;
@@ -224,7 +233,8 @@ public class IlookMediaController extends FrameLayout {
 
     private void applyLiveMode() {
         if (liveMode) {
-            for (View v : new View[] { pauseButton, progressBar, durationView, currentTimeView }) {
+            for (View v : new View[] { pauseButton, rewindButton, fastForwardButton, progressBar,
+                    durationView, currentTimeView }) {
                 if (v != null) {
                     v.setVisibility(View.GONE);
                 }
@@ -517,6 +527,7 @@ public class IlookMediaController extends FrameLayout {
     private OnClickListener displayModeListener = new OnClickListener() {
         public void onClick(View v) {
             player.toggleFullScreen();
+            updateFullscreenButton();
             showFor(5000);
         }
     };

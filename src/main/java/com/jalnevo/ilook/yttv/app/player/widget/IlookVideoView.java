@@ -89,8 +89,8 @@ public class IlookVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
 	public void setMediaController(IlookMediaController controller) {
 		this.controller = controller;
-		controller.setPlayer(this);
 		controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);
+		controller.setPlayer(this);
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -254,6 +254,9 @@ public class IlookVideoView extends SurfaceView implements SurfaceHolder.Callbac
 		surface = holder;
 		if (engine != null) {
 			engine.setDisplay(holder);
+		} else if (uri != null) {
+			// Back on screen after the surface went: the stream is opened again.
+			openVideo();
 		}
 	}
 
@@ -264,9 +267,7 @@ public class IlookVideoView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surface = null;
-		if (engine != null) {
-			engine.setDisplay(null);
-		}
+		release();
 	}
 
 	@Override

@@ -6,12 +6,10 @@ package com.jalnevo.ilook.yttv.app.sns.sina;
 public class SinaAccessToken {
 
 	private final String token;
-	private final String secret;
 	private long expiresTime;
 
 	public SinaAccessToken(String token, String secret) {
 		this.token = token;
-		this.secret = secret;
 	}
 
 	public String getToken() {

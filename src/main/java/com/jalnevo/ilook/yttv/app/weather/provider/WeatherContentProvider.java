@@ -77,7 +77,7 @@ public class WeatherContentProvider extends ContentProvider {
 			this.database.delete("weatherindex", "code = ?", selectionArgs);
 
 			// 清理数据之后，重新返回数据
-			this.getContext().getContentResolver().notifyChange(baseUri, null);
+			this.getContext().getContentResolver().notifyChange(uri, null);
 
 			break;
 		case 4:
@@ -112,7 +112,7 @@ public class WeatherContentProvider extends ContentProvider {
 					this.database.insert("selectcity", null, values);
 					// 清理数据之后，重新返回数据
 					this.getContext().getContentResolver()
-							.notifyChange(baseUri, null);
+							.notifyChange(selectCityUri, null);
 				}
 			} finally {
 				addCityCursor.close();
@@ -176,8 +176,8 @@ public class WeatherContentProvider extends ContentProvider {
 
 			cursor = database.rawQuery(sql, null);
 
-			// Registered on the request Uri, so the notifyChange on baseUri elsewhere reaches this
-			// cursor and it requeries.
+			// Registered on the request Uri, so the notifyChange on selectCityUri elsewhere reaches
+			// this cursor and it requeries.
 			cursor.setNotificationUri(this.getContext().getContentResolver(),
 					uri);
 			break;

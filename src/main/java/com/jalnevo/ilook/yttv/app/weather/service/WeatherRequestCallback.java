@@ -91,10 +91,9 @@ final class WeatherRequestCallback implements HttpRequest.HttpRequestCallBack {
 
 	    service.getContentResolver().insert(
 		    WeatherContentProvider.weatherIndexUri, values);
-	    // One notification after all writes tells observers of baseUri, such as the selected-city
-	    // cursor, to reload.
+	    // One notification after all writes tells the selected-city cursor to reload.
 	    service.getApplicationContext().getContentResolver()
-		    .notifyChange(WeatherContentProvider.baseUri, null);
+		    .notifyChange(WeatherContentProvider.selectCityUri, null);
 
 	} catch (Exception ex) {
 	    LogUtil.logError("WeatherManagerService", ex);
