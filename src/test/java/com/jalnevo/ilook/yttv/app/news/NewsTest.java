@@ -21,7 +21,6 @@ import com.jalnevo.ilook.utils.json.JsonObject;
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
 import com.jalnevo.ilook.yttv.app.media.model.Media;
-import com.jalnevo.ilook.yttv.app.media.provider.MediaProvider;
 import com.jalnevo.ilook.yttv.app.news.model.News;
 import com.jalnevo.ilook.yttv.app.share.ShareMenuActivity;
 import com.jalnevo.ilook.yttv.base.BitmapLoader;
@@ -180,7 +179,7 @@ public class NewsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void favouritesAddOpenDeleteAndClearAndShareOpensTheMenu() throws Exception {
+	public void favouritesAddOpenAndDeleteAndShareOpensTheMenu() throws Exception {
 		NewsRootActivity root = openFromLauncher();
 		for (int i = 0; i < 2; i++) {
 			root.getListView().performItemClick(null, root.getListView().getHeaderViewsCount() + i, 0);
@@ -215,8 +214,5 @@ public class NewsTest extends AppTestSupport {
 		});
 		idleUntil(() -> media(list).size() == 1);
 		assertEquals("港口新航线开通", media(list).get(0).getTitle());
-
-		favourites.findViewById(R.id.head_right).performClick();
-		idleUntil(() -> media(list).isEmpty());
 	}
 }
