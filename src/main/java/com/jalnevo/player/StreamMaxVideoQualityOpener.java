@@ -25,8 +25,8 @@ final class StreamMaxVideoQualityOpener implements View.OnClickListener{
 	public final void onClick(View v) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(settings);
         builder.setTitle(R.string.streammaxvideoq);
-        // The entries come from advstreammaxvideoq, and a chosen position is used as an index into both
-        // the switch and labels.
+        // The entries come from advstreammaxvideoq, and a chosen position is used as an index into
+        // both the switch and labels.
         builder.setItems(R.array.advstreammaxvideoq, new StreamMaxVideoQualityItemListener(this,valueView,labels));
         builder.create().show();
         
