@@ -87,7 +87,7 @@ final class Catalog {
 			metadata.put("images", new JSONArray().put(new JSONObject().put("placeholder", "<!--IMG0-->")
 					.put("title", item.getString("title")).put("src", pic)));
 		}
-		return out.put("metadata", metadata);
+		return metadata.length() == 0 ? out : out.put("metadata", metadata);
 	}
 
 	/** mod/comment/: a GET lists a sid's comments, newest first, 10 a page; a POST adds one. */

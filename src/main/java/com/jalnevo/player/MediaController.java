@@ -372,12 +372,12 @@ public class MediaController extends FrameLayout {
         }
         updatePlayPauseIcon();
         
-        // Message 2 starts the progress refresh; any earlier message 1 is removed before being
-        // rescheduled, so each call restarts the countdown.
+        // Message 2 starts the progress refresh; any earlier message 1 is removed, then
+        // rescheduled unless the timeout is 0, so each call restarts the countdown.
         handler.sendEmptyMessage(2);
         Message msg = handler.obtainMessage(1);
+        handler.removeMessages(1);
         if (timeout != 0) {
-            handler.removeMessages(1);
             handler.sendMessageDelayed(msg, (long) timeout);
         }
     }
@@ -470,7 +470,7 @@ public class MediaController extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int i = event.getKeyCode();
-        if (event.getRepeatCount() == 0 && (
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && (
                 i == KeyEvent.KEYCODE_HEADSETHOOK || i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE 
                 || i == KeyEvent.KEYCODE_SPACE)) {
             

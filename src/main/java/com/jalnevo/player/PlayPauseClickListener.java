@@ -21,7 +21,7 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
 		{
 			controller.listener.onLayoutChanged();
 		}
-		controller.updateDisplayModeIcon();
+		controller.updatePlayPauseIcon();
 		controller.showWithTimeout(5000);
 	}
 

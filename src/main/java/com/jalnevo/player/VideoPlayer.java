@@ -66,10 +66,10 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
             videoPath = uri.getEncodedPath();
             String decodedPath = null;
             try {
-                // Replaces percent-escapes in the path; if decoding fails, the encoded path is
-                // kept.
-                decodedPath = URLDecoder.decode(videoPath, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+                // Replaces percent-escapes in the path, keeping plus signs; if decoding fails, the
+                // encoded path is kept.
+                decodedPath = URLDecoder.decode(videoPath.replace("+", "%2B"), "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
             
             if (decodedPath != null) {
@@ -162,11 +162,13 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
             renderer.nativePlayerPlay();
         }
         
-        // Each resume creates and acquires a new lock; onStop releases it and clears the field, so
-        // the two calls must stay paired.
-        wakeLock = powerManager.newWakeLock(
-                PowerManager.FULL_WAKE_LOCK, PlaybackHelper.tag);
-        wakeLock.acquire();
+        // A resume after onStop creates and acquires a new lock; onStop releases it and clears the
+        // field, and a resume with no stop before it keeps the lock it holds.
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(
+                    PowerManager.FULL_WAKE_LOCK, PlaybackHelper.tag);
+            wakeLock.acquire();
+        }
     }
     
     @Override

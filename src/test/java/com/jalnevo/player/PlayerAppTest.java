@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.os.PowerManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -85,6 +88,20 @@ public class PlayerAppTest extends AppTestSupport {
 		assertEquals("http://127.0.0.1/live/1.m3u8",
 				((TextView) overlay().findViewById(R.id.media_title)).getText().toString());
 		assertEquals("http://127.0.0.1/live/1.m3u8", PlaybackHelper.sources[PlaybackHelper.sources.length - 1]);
+	}
+
+	@Test
+	public void typedFileAddressesKeepTheirPlusAndPercentSigns() {
+		for (String path : new String[] { "/sdcard/a+b.mp4", "/sdcard/100%.mp4" }) {
+			AVPlayerMain main = openMain();
+			main.openStream(null);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			AppTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText("file://" + path);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+			Robolectric.buildActivity(VideoPlayer.class, shadowOf(main).getNextStartedActivity()).setup();
+			assertEquals(path, PlaybackHelper.sources[PlaybackHelper.sources.length - 1]);
+		}
 	}
 
 	@Test
@@ -169,13 +186,21 @@ public class PlayerAppTest extends AppTestSupport {
 		assertEquals(video.getDuration() / 2, video.getCurrentPosition());
 		bar.findViewById(R.id.pause).performClick();
 		assertTrue(video.isPlaying());
+		MediaController keys = AppTestSupport.find(bar, MediaController.class);
+		press(keys, KeyEvent.KEYCODE_SPACE);
+		assertFalse(video.isPlaying());
+		press(keys, KeyEvent.KEYCODE_SPACE);
+		assertTrue(video.isPlaying());
 
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(video.isPlaying());
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(video.isPlaying());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		controller.pause().resume();
 		controller.pause().stop();
+		assertFalse(lock.isHeld());
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(video.isPlaying());

@@ -71,11 +71,13 @@ public class AppConf {
 
             if(json.has("actions")){
                 JsonObject actions = json.optJsonObject("actions");
-                // The chain assumes "actions" is an object holding comment.api; if any level is
-                // missing, this line throws.
-                JsonObject comment = actions.optJsonObject("comment").optJsonObject("api");
-                get = comment.optString("get");
-                post = comment.optString("post");
+                // A missing level of actions.comment.api leaves get and post unset.
+                JsonObject comment = actions == null ? null : actions.optJsonObject("comment");
+                comment = comment == null ? null : comment.optJsonObject("api");
+                if (comment != null) {
+                    get = comment.optString("get");
+                    post = comment.optString("post");
+                }
             }
 
             this.id = json.optString("id");

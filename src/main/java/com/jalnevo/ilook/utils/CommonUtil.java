@@ -173,7 +173,8 @@ public final class CommonUtil {
 		params.put("content", text);
 		params.put("username", nick);
 		params.put("sid", ugc_id);
-		HttpRequest request = new HttpRequest(Utils.getUrl(url, params));
+		// The account and key go in the POST body, not in the URL.
+		HttpRequest request = new HttpRequest(url, params);
 		request.setExtras(new HashMap<String, String>());
 		request.setCallback(callback);
 		request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyNone);

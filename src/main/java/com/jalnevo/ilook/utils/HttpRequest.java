@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -182,11 +184,11 @@ public final class HttpRequest extends AsyncTask {
 			fin = new FileInputStream(file);
 			InputStreamReader read = new InputStreamReader(fin, "UTF-8");
 			reader = new BufferedReader(read);
-			String line;
+			char[] chars = new char[4096];
+			int count;
 			StringBuffer buffer = new StringBuffer();
-			// readLine strips line breaks, so a multi-line body comes back joined into one line.
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line);
+			while ((count = reader.read(chars)) != -1) {
+				buffer.append(chars, 0, count);
 			}
 			return buffer.toString();
 		} catch (Exception error) {
@@ -210,11 +212,12 @@ public final class HttpRequest extends AsyncTask {
 		responseText = null;
 		cachedFilePath = null;
 		String urlString = url;
-		// For GET the params go into the cache key through the URL; for POST the key is the bare
-		// URL, so different bodies share one cache file.
+		// The params go into the cache key for both methods (for POST through a copy, as they are
+		// sent in the body), so different bodies keep their own cache files.
 		String encodeUrl = Utils.encodeUrl(method == Method.hasMethodGET ? Utils.getUrl(url, params) : urlString);
 		Log.d(TAG, "" + url);
-		String cachePath = Utils.getCacheFileName(encodeUrl);
+		String cachePath = Utils.getCacheFileName(method == Method.hasMethodGET ? encodeUrl
+				: Utils.encodeUrl(Utils.getUrl(url, params == null ? null : new HashMap<String, String>(params))));
 		File cacheFile = new File(cachePath);
 		// With UseCache a non-empty cache file skips the network entirely.
 		if (cachePolicy == CachePolicy.CachePolicyUseCache && cacheFile.exists() && cacheFile.length() > 0) {
@@ -247,10 +250,9 @@ public final class HttpRequest extends AsyncTask {
 				if (params != null) {
 					String v = null;
 					StringBuffer pdata = new StringBuffer();
-					// Parameters are joined as key=value with "&" between them; the values are not
-					// URL-encoded here.
+					// Parameters are joined as key=value with "&" between them, each value URL-encoded.
 					for (String p : params.keySet()) {
-						String str = params.get(p);
+						String str = URLEncoder.encode(String.valueOf(params.get(p)), "UTF-8");
 						if (v != null) {
 							pdata.append(v);
 						}
@@ -284,9 +286,9 @@ public final class HttpRequest extends AsyncTask {
 			if (returnType == ReturnType.ReturnTypeString || returnType == ReturnType.ReturnTypeJson) {
 				responseText = HttpRequest.readFile(outputFile);
 			}
-			// The download is kept as the cache file when a file is wanted, keepCache is set, or
-			// either cache policy is on; otherwise it is deleted.
-			if (!(returnType == ReturnType.ReturnTypeFile || keepCache || cachePolicy == CachePolicy.CachePolicyUseCache || cachePolicy == CachePolicy.CachePolicyUseCacheIfRequestFail)) {
+			// The download is kept as the cache file when a file or bytes are wanted, keepCache is
+			// set, or either cache policy is on; otherwise it is deleted.
+			if (!(returnType == ReturnType.ReturnTypeFile || returnType == ReturnType.ReturnTypeBytes || keepCache || cachePolicy == CachePolicy.CachePolicyUseCache || cachePolicy == CachePolicy.CachePolicyUseCacheIfRequestFail)) {
 				if (!keepCache) {
 					outputFile.delete();
 				}
@@ -308,9 +310,9 @@ public final class HttpRequest extends AsyncTask {
 					responseText = HttpRequest.readFile(cacheFile);
 					status = Status.HttpStatusFinished;
 				} else if (returnType == ReturnType.ReturnTypeFile) {
-					// A cached file is handed back here, yet status remains Fail, so requestFail
-					// is the callback that fires.
+					// A cached file is handed back here, so requestFinished is the callback that fires.
 					cachedFilePath = cachePath;
+					status = Status.HttpStatusFinished;
 				}
 			}
 			LogUtil.logError(TAG, error);

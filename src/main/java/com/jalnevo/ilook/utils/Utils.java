@@ -83,7 +83,7 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sb.toString();
+		return sb == null ? urlString : sb.toString();
 	}
 
 	public static String formatDate(String date) {
@@ -99,7 +99,8 @@ public class Utils {
 	}
 
 	public static String formatResponse(String resp) {
-		return resp.substring(resp.indexOf("{"));
+		int start = resp.indexOf("{");
+		return start < 0 ? resp : resp.substring(start);
 	}
 
 	/**
@@ -165,7 +166,7 @@ public class Utils {
 	public static String getExt(String url) {
 		String ext = "";
 		String str = url;
-		if (isURL(url)) {
+		if (isURL(url) || url.toLowerCase().startsWith("https://")) {
 			str = url;
 			int index = str.lastIndexOf("?");
 			if (index > 0) {
@@ -342,9 +343,9 @@ public class Utils {
 		boolean result = false;
 		String filename = Utils.getCacheFileName(url);
 		try {
-			FileOutputStream fos = new FileOutputStream(filename);
-			fos.write(json.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(filename)) {
+				fos.write(json.getBytes());
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -362,9 +363,9 @@ public class Utils {
 		boolean result = false;
 		String filename = Utils.getCacheFileName(url);
 		try {
-			FileOutputStream fos = new FileOutputStream(filename);
-			fos.write(data);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(filename)) {
+				fos.write(data);
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -383,8 +384,9 @@ public class Utils {
 			String subUrl = url.substring(url.lastIndexOf("/") + 1);
 			filePath.append(subUrl);
 			File saveImage = new File(filePath.toString());
-			FileOutputStream fos = new FileOutputStream(saveImage);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try (FileOutputStream fos = new FileOutputStream(saveImage)) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

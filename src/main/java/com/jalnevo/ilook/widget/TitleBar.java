@@ -106,6 +106,8 @@ public class TitleBar extends LinearLayout {
 		if (this.items == null || this.items.size() <= 0) {
 			return;
 		}
+		// A new list replaces the buttons of the one before.
+		radioGroup.removeAllViews();
 		int tabCount = this.items.size();
 		WindowManager wm = (WindowManager) (getContext()
 				.getSystemService(Context.WINDOW_SERVICE));

@@ -133,6 +133,17 @@ public abstract class AppTestSupport {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
 	}
 
+	/** Whether a list's pull header shows its busy indicator. */
+	public static boolean refreshing(View list) {
+		return list.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE;
+	}
+
+	/** One press of a key: its down and its up. */
+	public static void press(View view, int keyCode) {
+		view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+	}
+
 	/** A list's own rows, without its header and footer views. */
 	public static android.widget.ListAdapter rows(android.widget.ListView list) {
 		android.widget.ListAdapter adapter = list.getAdapter();

@@ -91,8 +91,8 @@ public final class BitmapLoader {
 	}
 
 	public final void resume() {
-		running = true;
 		synchronized (pauseLock) {
+			running = true;
 			pauseLock.notifyAll();
 		}
 	}
@@ -118,6 +118,10 @@ public final class BitmapLoader {
 			while ((len = is.read(b)) != -1) {
 				fos.write(b, 0, len);
 			}
+		} catch (IOException e) {
+			// A cut download leaves no cache file behind, so the next call fetches it again.
+			imageCache.delete();
+			throw e;
 		} finally {
 			StreamUtil.closeStreams(is, fos);
 		}

@@ -133,10 +133,10 @@ public class ILookApplication extends Application {
 			}
 			if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 				Log.d("ILookAppliaction", "SD 可用");
-				// Mount switches to "/ilook/", while onCreate uses "/.iLook/", so the cache
-				// directory can change after a remount.
-				storagePath = new File(Environment.getExternalStorageDirectory()
-						+ "/ilook/").getAbsolutePath();
+				// The same directory onCreate uses, made again if it is not there.
+				File storage = new File(Environment.getExternalStorageDirectory() + "/.iLook/");
+				storage.mkdir();
+				storagePath = storage.getAbsolutePath();
 			}
 		}
 

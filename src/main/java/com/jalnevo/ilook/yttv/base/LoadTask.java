@@ -28,9 +28,10 @@ final class LoadTask implements Runnable {
 	}
 
 	public final void run() {
-		// While paused, the worker blocks until resume notifies pauseLock.
-		if (!loader.running) {
-			synchronized (loader.pauseLock) {
+		// While paused, the worker blocks until resume notifies pauseLock; the flag is read under
+		// the lock that resume sets it under, so no notify is missed.
+		synchronized (loader.pauseLock) {
+			if (!loader.running) {
 				try {
 					loader.pauseLock.wait();
 				} catch (InterruptedException e) {

@@ -118,6 +118,8 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 
 		@Override
 		public final void requestFail(final HttpRequest request) {
+			// A failed request still ends the refresh or load-more indicator.
+			listView.resetState();
 		}
 
 		@Override
@@ -146,10 +148,8 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 					listView.bindAdapter(adapter);
 					adapter.clear();
 					// A first page of fewer than 10 comments is taken as the end of the list, so
-					// load more is turned off.
-					if (items.size() < 10) {
-						listView.setLoadMoreEnabled(false);
-					}
+					// load more is turned off; a full one turns it back on.
+					listView.setLoadMoreEnabled(items.size() >= 10);
 				}
 				// On a load more this expects an adapter from an earlier first-page load; any
 				// exception here is only logged.

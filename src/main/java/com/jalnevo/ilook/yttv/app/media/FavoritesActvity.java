@@ -62,7 +62,11 @@ public class FavoritesActvity<T extends Media> extends MediaListActivity {
 				return;
 			}
 
-			// The cursor is kept so the observers can requery it and onDestroy can close it.
+			// The cursor is kept so the observers can requery it and onDestroy can close it; the
+			// one of an earlier query is closed.
+			if (cursor != null && cursor != result) {
+				cursor.close();
+			}
 			cursor = result;
 			if (result != null) {
 				if (observer != null) {

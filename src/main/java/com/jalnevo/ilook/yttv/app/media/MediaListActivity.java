@@ -144,8 +144,9 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 
 	protected final void setGalleryData(List<? extends Media> mediaList) {
 		Log.d("MediaListActivity", "setGalleryData");
-		// A header count of 1 means the gallery header is in place. The adapter is detached and
-		// the inner mAdapter field is cleared through reflection so the header can be added again.
+		// A header count of 1 means only the list's own pull header is there, so the gallery header
+		// was taken out. The adapter is detached and the inner mAdapter field is cleared through
+		// reflection so the header can be added again.
 		// This relies on mAdapter sitting two superclasses above MyListView, and a failure is only
 		// logged.
 		if (listView.getHeaderViewsCount() == 1) {
@@ -249,8 +250,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		gallery.setOnItemClickListener(new GalleryItemClickListener());
 		galleryAdapter = new GalleryAdapter(this);
 		gallery.setAdapter(galleryAdapter);
-		// The header is added before any adapter is set, so setGalleryData sees exactly one
-		// header.
+		// The header is added before any adapter is set, after the list's own pull header.
 		listView.addHeaderView(galleryView);
 		// The type, gallery and list fetches start only when a "config" extra is present; their
 		// replies can arrive in any order.
@@ -375,6 +375,12 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 
 		@Override
 		public final void requestFail(HttpRequest request) {
+			// A failed list or next page still ends its indicator.
+			if (request.retryCount == 4) {
+				listView.onRefreshComplete();
+			} else if (request.retryCount == 5) {
+				listView.onLoadMoreComplete();
+			}
 		}
 
 		@Override
@@ -429,6 +435,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 				}
 			} catch (Exception e) {
 				LogUtil.logError("MediaListActivity", e);
+				requestFail(request);
 			}
 		}
 	}

@@ -46,16 +46,19 @@ public final class CacheImageGetter implements Html.ImageGetter {
 				}
 			} catch (Exception e) {
 				LogUtil.logError("CacheImageGetter", e);
+				// A cut download leaves no cache file behind, so the next call fetches it again.
+				file.delete();
 			} finally {
 				StreamUtil.closeStreams(is, fos);
 			}
 		}
 
 		if (file.exists()) {
-			try {
-				InputStream bis = new FileInputStream(file);
+			try (InputStream bis = new FileInputStream(file)) {
 				drawable = Drawable.createFromStream(bis, "");
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			} catch (Exception e) {
+				LogUtil.logError("CacheImageGetter", e);
 			}
 		}
 		return drawable;

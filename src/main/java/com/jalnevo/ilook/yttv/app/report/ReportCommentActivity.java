@@ -116,11 +116,11 @@ public class ReportCommentActivity extends BaseActivity implements
 		}
 
 		/**
-		 * A failed list request leaves the list's loading indicator running, because only
-		 * requestFinished completes it.
+		 * A failed list request still ends the list's loading indicator.
 		 */
 		@Override
 		public final void requestFail(HttpRequest httpRequest) {
+			listView.resetState();
 		}
 
 		@Override
@@ -145,10 +145,8 @@ public class ReportCommentActivity extends BaseActivity implements
 					adapter = new CommentAdapter(getApplicationContext());
 					listView.bindAdapter(adapter);
 					adapter.clear();
-					// a short first page means there is nothing more to load
-					if (clist.size() < 10) {
-						listView.setLoadMoreEnabled(false);
-					}
+					// a short first page means there is nothing more to load; a full one turns it back on
+					listView.setLoadMoreEnabled(clist.size() >= 10);
 				}
 				// On a non-1 status clist stays empty, so a refresh shows an empty list and an
 				// append adds nothing.

@@ -263,6 +263,8 @@ public class ReportRootActivity extends BaseActivity implements
 					} else {
 						Toast.makeText(getApplicationContext(), "获取位置失败",
 								Toast.LENGTH_SHORT).show();
+						// The title keeps the list's query, so nearby can be picked again.
+						return;
 					}
 					break;
 				default:
@@ -271,8 +273,6 @@ public class ReportRootActivity extends BaseActivity implements
 							+ category.value);
 					break;
 				}
-				// The title changes even when nearby failed to get a location. The list then still
-				// shows the previous query.
 				titleText.setText(menu.name);
 			}
 		}

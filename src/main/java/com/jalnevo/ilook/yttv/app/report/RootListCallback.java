@@ -24,7 +24,8 @@ final class RootListCallback implements HttpRequest.HttpRequestCallBack {
 
     @Override
     public final void requestFail(HttpRequest request) {
-
+        // A failed request still ends the list's indicator.
+        activity.listView.resetState();
     }
 
     @Override

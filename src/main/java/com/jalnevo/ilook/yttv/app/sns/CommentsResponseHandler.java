@@ -82,9 +82,11 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
                activity.listView.completeLoad();
             }
         } catch (Exception e) {
-            // Any parse or cast failure is only logged, and the list view is not told the refresh
-            // or load has finished.
+            // Any parse or cast failure is logged, and the list view is told the refresh or load
+            // has finished.
             LogUtil.logError(WeiBoCommentsActivity.tag, e);
+            activity.listView.completeRefresh();
+            activity.listView.completeLoad();
         }
     }
 

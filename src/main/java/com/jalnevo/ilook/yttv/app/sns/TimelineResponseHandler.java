@@ -87,9 +87,12 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 				activity.loading = false;
 			}
 
-			// A non-refresh call always ends the load state here, even after an early return.
+			// A non-refresh call always ends the refresh state here, and a refresh call the
+			// load-more state, even after an early return.
 			if (!refresh)
 				activity.listView.onRefreshComplete();
+			else if (activity.listView != null)
+				activity.listView.onLoadComplete();
 		}
 	}
 
@@ -100,7 +103,8 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 
 	@Override
 	public void requestFail(HttpRequest request) {
-		
+		// With no reply the list's indicators are ended all the same.
+		requestFinished(request);
 	}
 
 }

@@ -49,7 +49,7 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 
 		if (!refresh) {
 			// 刷新
-			if (adapter.getCount() > 0) {
+			if (adapter != null && adapter.getCount() > 0) {
 				params.put("since_id", adapter.getItem(0).getId());
 			}
 		} else {

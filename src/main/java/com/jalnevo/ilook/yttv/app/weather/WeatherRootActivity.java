@@ -30,6 +30,7 @@ import com.jalnevo.ilook.yttv.base.ListItemAdapter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class WeatherRootActivity extends BaseActivity {
      * Cursors opened for each city's daily forecast; all are closed when pages are rebuilt and
      * when the activity is destroyed.
      */
-    private List<Cursor> openCursors = new ArrayList<Cursor>();
+    private List<Cursor> openCursors = Collections.synchronizedList(new ArrayList<Cursor>());
     private int previousCount;
 
     private final class CityCursorObserver extends DataSetObserver {

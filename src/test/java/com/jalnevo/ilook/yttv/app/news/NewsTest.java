@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -164,10 +165,26 @@ public class NewsTest extends AppTestSupport {
 		assertTrue(serverGet("/mod/comment/?mod=news&sid=101").contains("山东烟台手机网友"));
 
 		AppConfig.currentUser = new UserProfile(new JsonObject("{\"uid\":\"1\",\"ukey\":\"k\",\"username\":\"lina\"}"));
-		input.setText("会员留言");
+		input.setText("会员留言 a&b=c");
 		activity.sendComment((View) null);
-		idleUntil(() -> !commentRows(list).isEmpty() && commentRows(list).get(0).equals("会员留言"));
+		idleUntil(() -> !commentRows(list).isEmpty() && commentRows(list).get(0).equals("会员留言 a&b=c"));
 		assertTrue(serverGet("/mod/comment/?mod=news&sid=101").contains("\"username\":\"lina\""));
+		assertTrue(ShadowLog.getLogsForTag("HttpRequest").stream().noneMatch(log -> log.msg.contains("ukey")));
+	}
+
+	@Test
+	public void listAndCommentsEndTheirRefreshWhenOffline() throws Exception {
+		Intent news = launch("资讯");
+		server.stop();
+		ListView list = Robolectric.buildActivity(NewsRootActivity.class, news).setup().get().getListView();
+		pull(list);
+		idleUntil(() -> !refreshing(list));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class)
+				.putExtra("media", item("{\"sid\":\"101\"}"));
+		ListView comments = (ListView) Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get()
+				.findViewById(R.id.media_lv);
+		pull(comments);
+		idleUntil(() -> !refreshing(comments));
 	}
 
 	private static List<String> commentRows(ListView list) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalnevo.ilook.yttv.AppTestSupport;
 import com.jalnevo.ilook.yttv.R;
+import com.jalnevo.ilook.yttv.app.player.widget.IlookMediaController;
 import com.jalnevo.ilook.yttv.app.player.widget.IlookVideoView;
 import com.jalnevo.ilook.yttv.app.vod.channels.recommend.VodRecommendActivity;
 
@@ -110,6 +112,11 @@ public class PlayerTest extends AppTestSupport {
 		bar.findViewById(R.id.rew).performClick();
 		idleUntil(() -> video.getCurrentPosition() == 2710000);
 		bar.findViewById(R.id.pause).performClick();
+		assertTrue(video.isPlaying());
+		IlookMediaController keys = find(bar, IlookMediaController.class);
+		press(keys, KeyEvent.KEYCODE_SPACE);
+		assertFalse(video.isPlaying());
+		press(keys, KeyEvent.KEYCODE_SPACE);
 		assertTrue(video.isPlaying());
 
 		View mode = bar.findViewById(R.id.diaplay_mode);

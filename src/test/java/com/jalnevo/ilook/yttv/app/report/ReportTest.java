@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
@@ -110,6 +111,9 @@ public class ReportTest extends AppTestSupport {
 		List<String> head = texts(activity.findViewById(R.id.head_layout));
 		assertTrue(head.toString(), head.contains("全部") && !head.contains("报料"));
 
+		chooseFromTitleMenu(activity, "周边");
+		assertEquals("获取位置失败", latestToast());
+		assertEquals("全部", ((TextView) activity.findViewById(R.id.report_title)).getText().toString());
 		shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(37.54, 121.40));
 		chooseFromTitleMenu(activity, "周边");
@@ -134,6 +138,20 @@ public class ReportTest extends AppTestSupport {
 		list.performItemClick(null, list.getHeaderViewsCount() + 9, 0);
 		assertEquals("海边大风，注意安全", ((Report) started(activity, ReportDetailActivity.class)
 				.getSerializableExtra("report")).getContent());
+	}
+
+	@Test
+	public void listAndCommentsEndTheirRefreshWhenOffline() {
+		Intent reports = launch("报料");
+		server.stop();
+		ListView list = Robolectric.buildActivity(ReportRootActivity.class, reports).setup().get().listView;
+		pull(list);
+		idleUntil(() -> !refreshing(list));
+		Intent intent = new Intent(app(), ReportCommentActivity.class).putExtra("sid", "2");
+		ListView comments = (ListView) Robolectric.buildActivity(ReportCommentActivity.class, intent).setup().get()
+				.findViewById(R.id.media_lv);
+		pull(comments);
+		idleUntil(() -> !refreshing(comments));
 	}
 
 	private static Location location(double lat, double lng) {
@@ -270,6 +288,10 @@ public class ReportTest extends AppTestSupport {
 		popup.findViewById(R.id.report_select_media_library).performClick();
 		Intent library = shadowOf(root).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, library.getAction());
+		IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK);
+		gallery.addDataType("image/*");
+		Intent pick = library.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(gallery.match(app().getContentResolver(), pick, false, "") >= 0);
 		Uri clip = Uri.fromFile(bytes("clip.mp4", 100));
 		shadowOf(root).receiveResult(library, Activity.RESULT_OK, new Intent().setData(clip));
 		assertEquals(clip, started(root, ReportSendActivity.class).getData());
@@ -338,7 +360,14 @@ public class ReportTest extends AppTestSupport {
 		Report text = new Report(0, ReportProvider.INVALID_FILE_URI.toString(), "life", "文字报料", 11, 11,
 				"2026-12-06 11:00:00 +0800", "");
 		text.length = 1;
+		text.setAddr("芝罘区-北马路");
+		text.setLng(-121.4);
+		Report road = new Report(0, ReportProvider.INVALID_FILE_URI.toString(), "", "环海路畅通", 11, 11,
+				"2026-12-06 09:00:00 +0800", "");
+		road.road = true;
+		road.setAddr("环海路");
 		ReportDao dao = new ReportDao(app());
+		dao.insert(road);
 		new com.jalnevo.ilook.yttv.root.login.dao.UserInfoDao(app()).insert(
 				new com.jalnevo.ilook.yttv.root.login.model.UserProfile(
 						new com.jalnevo.ilook.utils.json.JsonObject("{\"uid\":\"1\",\"ukey\":\"k\",\"username\":\"lina\"}")));
@@ -357,6 +386,9 @@ public class ReportTest extends AppTestSupport {
 		idleUntil(() -> provider.getUploadedReports().size() == 2);
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded("resume.jpg"));
 		String listed = serverGet("/mod/ugc/index.php?mod=report");
-		assertTrue(listed.contains("断点续传") && listed.contains("文字报料"));
+		assertTrue(listed.contains("断点续传") && listed.contains("文字报料") && listed.contains("环海路畅通"));
+		Report restored = provider.getUploadedReports().stream().filter(r -> r.getContent().equals("文字报料")).findFirst().get();
+		assertEquals("芝罘区-北马路", restored.getAddr());
+		assertEquals(-121.4, restored.getLng(), 1e-9);
 	}
 }

@@ -195,6 +195,21 @@ public class WeiboTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aCommentPostedBeforeTheListCameReloadsIt() throws Exception {
+		storeToken(signedInToken());
+		server.stop();
+		WeiBoCommentsActivity activity = openComments("3003");
+		activity.findViewById(R.id.head_right).performClick();
+		Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+		pointAppAtServer();
+		String token = signedInToken();
+		storeToken(token);
+		serverGet("/weibo/2/comments/create.json?id=3003&comment=first&access_token=" + token);
+		shadowOf(activity).receiveResult(editor, 200, null);
+		idleUntil(() -> activity.adapter != null && comments(activity).contains("first"));
+	}
+
+	@Test
 	public void postingCountsChecksAndClosesWithItsResult() throws Exception {
 		storeToken(signedInToken());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiBoCommentActivity.class)

@@ -137,6 +137,9 @@ public class VodTest extends AppTestSupport {
 		assertEquals("v1", ((Video) started(activity, VodCommentActivity.class).getSerializableExtra("media")).getSid());
 		activity.findViewById(R.id.share_btn).performClick();
 		assertEquals("港城往事", started(activity, ShareMenuActivity.class).getStringExtra("content"));
+
+		List<String> noLength = texts(detail(5).findViewById(android.R.id.content));
+		assertTrue(noLength.toString(), noLength.contains("归航") && !noLength.toString().contains("时长：0"));
 	}
 
 	private static List<String> comments(ListView list) {

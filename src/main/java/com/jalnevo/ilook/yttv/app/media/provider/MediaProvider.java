@@ -58,22 +58,23 @@ public class MediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String gid, sid[], sel = null;
+        int count = 0;
         // An unmatched Uri deletes nothing but still sends a change notice.
         switch(matcher.match(uri)) {
             case MEDIA_HISTORY:
                 //历史表
                 gid = "vod_history";
-                database.delete("media", "gid = ? ", new String[]{gid});
+                count = database.delete("media", "gid = ? ", new String[]{gid});
                 break;
             case MEDIA_FAVORITE:
                 //点播收藏表
                 gid = "vod_fav";
-                database.delete("media", "gid = ? ", new String[]{gid});
+                count = database.delete("media", "gid = ? ", new String[]{gid});
                 break;
             case NEWS_FAVORITE:
                 //新闻收藏表
                 gid = "news_fav";
-                database.delete("media", "gid = ? ", new String[]{gid});
+                count = database.delete("media", "gid = ? ", new String[]{gid});
                 break;
             case MEDIA_HISTORY_ITEM:
                 //历史记录表条目
@@ -82,27 +83,26 @@ public class MediaProvider extends ContentProvider {
                 // args throw.
                 sid = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, sid[0]});
                 break;
             case MEDIA_FAVORITE_ITEM:
                 //点播收藏表条目
                 gid = "vod_fav";
                 sid = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, sid[0]});
                 break;
             case NEWS_FAVORITE_ITEM:
                 //新闻收藏表条目
                 gid = "news_fav";
                 sid = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, sid[0]});
                 break;
         }
         // Notifying the request Uri reaches the observers of its table, an item Uri included.
         getContext().getContentResolver().notifyChange(uri, null);
-        // Always returns 0, whatever number of rows was removed.
-        return 0;
+        return count;
     }
 
     @Override

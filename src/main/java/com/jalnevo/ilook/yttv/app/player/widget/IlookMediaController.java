@@ -430,6 +430,9 @@ public class IlookMediaController extends FrameLayout {
 
             // Set only after addView, so hide() removes only a window that was added.
             showing = true;
+        } else if (window == null) {
+            // A controller built from a layout is always in view, so its progress keeps updating.
+            showing = true;
         }
         updatePlayPauseButton();
         // Starts the once-a-second progress loop.
@@ -464,8 +467,11 @@ public class IlookMediaController extends FrameLayout {
             show();
             handler.removeMessages(1);
             handler.removeMessages(2);
-            windowManager.updateViewLayout(decorView, decorView
-                    .getLayoutParams());
+            // A controller built from a layout has no window of its own.
+            if (windowManager != null) {
+                windowManager.updateViewLayout(decorView, decorView
+                        .getLayoutParams());
+            }
         }
 
         public void onProgressChanged(SeekBar bar, int progress,
@@ -663,7 +669,7 @@ public class IlookMediaController extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (event.getRepeatCount() == 0
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0
                 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyCode == KeyEvent.KEYCODE_SPACE)) {

@@ -12,11 +12,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ReportDao extends QueueDao {
 	public static String TABLE_NAME2;
 	private static String recordMode;
 	private SimpleDateFormat dateFormat;
+	private static final Pattern DATA6 = Pattern.compile("(\\d+)-(\\d+)-(.*?)-(-?[\\d.]+(?:E-?\\d+)?)-(-?[\\d.]+(?:E-?\\d+)?)");
 
 	static {
 		TABLE_NAME2 = "reports";
@@ -73,18 +76,16 @@ public final class ReportDao extends QueueDao {
 			for (QueueItem record : records) {
 				Date updateTime = record.getUpdateTime();
 				String domain = record.getDomain();
-				// Road rows build no new Report and refill the previous one. A road row coming
-				// first leaves report null, which throws on add and setters outside the try.
-				if (!"road".equals(domain)) {
-					if ("report".equals(domain)) {
-						report = new Report(record.getId(), "",
-								record.getData2(), record.getData3(),
-								record.getStatus(),
-								Integer.parseInt(record.getData5()),
-								dateFormat.format(updateTime), "");
-					} else {
-						continue;
-					}
+				// Road and regular rows each build their own Report.
+				if ("report".equals(domain) || "road".equals(domain)) {
+					report = new Report(record.getId(), "",
+							record.getData2(), record.getData3(),
+							record.getStatus(),
+							Integer.parseInt(record.getData5()),
+							dateFormat.format(updateTime), "");
+					report.road = "road".equals(domain);
+				} else {
+					continue;
 				}
 
 				String data = record.getData();
@@ -97,13 +98,14 @@ public final class ReportDao extends QueueDao {
 					}
 
 					String data6 = record.getData6();
-					if (!TextUtils.isEmpty(data6)) {
-						String[] array = data6.split("-");
-						report.length = Integer.parseInt(array[0]);
-						report.position = Integer.parseInt(array[1]);
-						report.setAddr(array[2]);
-						report.setLat(Double.valueOf(array[3]));
-						report.setLng(Double.valueOf(array[4]));
+					// The two numbers at the end may be negative and the address may hold "-".
+					Matcher fields = DATA6.matcher(TextUtils.isEmpty(data6) ? "" : data6);
+					if (fields.matches()) {
+						report.length = Integer.parseInt(fields.group(1));
+						report.position = Integer.parseInt(fields.group(2));
+						report.setAddr(fields.group(3));
+						report.setLat(Double.valueOf(fields.group(4)));
+						report.setLng(Double.valueOf(fields.group(5)));
 					}
 				} catch (Exception e) {
 					LogUtil.logError("ReportDao", e);

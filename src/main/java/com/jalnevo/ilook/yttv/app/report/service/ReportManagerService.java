@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,7 +64,7 @@ public class ReportManagerService extends Service {
     private long lastNotifyTime;
 
     public ReportManagerService() {
-        listeners = new ArrayList<ReportListener>();
+        listeners = new CopyOnWriteArrayList<ReportListener>();
         lastNotifyTime = System.currentTimeMillis();
     }
 
@@ -219,6 +220,9 @@ public class ReportManagerService extends Service {
                 String path = query.getString(0);
                 file = new File(path);
             }
+            if (query != null) {
+                query.close();
+            }
         }
         return file;
     }
@@ -259,7 +263,7 @@ public class ReportManagerService extends Service {
                             InputStream inputStream = null;
                             try {
                                 // This stream is used only to test that the URI can be opened; it
-                                // is never read or closed here.
+                                // is never read, and closed at once.
                                 inputStream = getContentResolver()
                                         .openInputStream(
                                                 Uri.parse(report.getPath()));
@@ -267,6 +271,7 @@ public class ReportManagerService extends Service {
                                 LogUtil.logError("ReportManagerService", e);
                             }
                             if (inputStream != null) {
+                                StreamUtil.closeStreams(inputStream, null);
                                 file = resolveFile(report);
                                 if (file != null) {
                                     String path = file.getAbsolutePath();
@@ -471,11 +476,14 @@ public class ReportManagerService extends Service {
         @Override
         public List<Report> getPendingReports() {
             List<Report> copyUploadingRePorts = new ArrayList<Report>();
-            for (Report report : uploadingReports) {
-                // Only reports whose road flag equals AppConfig.debugMode are returned, so
-                // debugMode chooses between road and regular reports.
-                if (report.road == AppConfig.debugMode) {
-                    copyUploadingRePorts.add(report);
+            // Read under the lock the handler changes the lists under.
+            synchronized (getApplication()) {
+                for (Report report : uploadingReports) {
+                    // Only reports whose road flag equals AppConfig.debugMode are returned, so
+                    // debugMode chooses between road and regular reports.
+                    if (report.road == AppConfig.debugMode) {
+                        copyUploadingRePorts.add(report);
+                    }
                 }
             }
             return copyUploadingRePorts;
@@ -484,9 +492,11 @@ public class ReportManagerService extends Service {
         @Override
         public List<Report> getUploadedReports() {
             List<Report> copyWaittingRePorts = new ArrayList<Report>();
-            for (Report report : waitingReports) {
-                if (report.road == AppConfig.debugMode) {
-                    copyWaittingRePorts.add(report);
+            synchronized (getApplication()) {
+                for (Report report : waitingReports) {
+                    if (report.road == AppConfig.debugMode) {
+                        copyWaittingRePorts.add(report);
+                    }
                 }
             }
             return copyWaittingRePorts;

@@ -180,7 +180,8 @@ public final class ReportUploadPopup implements OnClickListener {
 			dismissPopup();
 			Intent selectMedia = new Intent(Intent.ACTION_PICK);
 			// Lets the picker offer both videos and images.
-			selectMedia.setType("video/*;image/*");
+			selectMedia.setType("*/*");
+			selectMedia.putExtra(Intent.EXTRA_MIME_TYPES, new String[] { "video/*", "image/*" });
 			launchIntentForResult(Intent.createChooser(selectMedia, null),
 					REQUEST_SELECT_MEDIA);
 			break;

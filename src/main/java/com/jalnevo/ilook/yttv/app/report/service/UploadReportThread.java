@@ -54,7 +54,7 @@ public final class UploadReportThread implements Runnable {
     private byte[] buffer;
 
     /** 是否取消 */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /**
      * 上传的数据
@@ -173,6 +173,7 @@ public final class UploadReportThread implements Runnable {
             if (raf != null && ulen == raf.length()) {
                 // 已经完成上传
                 listener.onSuccess("{\"status\":1,\"msg\":\"OK\",\"offset\":" + ulen + "}");
+                scheduler.shutdown();
             } else {
                 // 没有文件时不写入数据
                 if (raf != null) {
@@ -197,10 +198,10 @@ public final class UploadReportThread implements Runnable {
                         int offsetT = json.getInt("offset");
                         Log.d("UploadReportThread", "已上传 >>>>>>> ulen== " + offsetT);
                         listener.onProgress(offsetT);
-                        // Reached only when raf is not null, since st == 1 with a null file would
-                        // throw here and go to the retry path.
-                        if (offsetT >= raf.length()) {
+                        // With no file there is nothing more to send.
+                        if (raf == null || offsetT >= raf.length()) {
                             listener.onSuccess(baos.toString());
+                            scheduler.shutdown();
                         } else {
                             // 继续上传
                             upload(offsetT);
@@ -258,6 +259,7 @@ public final class UploadReportThread implements Runnable {
         // Checked at the start of each chunk and before rescheduling; a request already running
         // still finishes.
         this.cancelled = true;
+        scheduler.shutdown();
     }
 
     @Override

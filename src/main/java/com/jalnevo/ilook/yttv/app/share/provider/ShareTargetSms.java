@@ -7,6 +7,7 @@ import com.renren.api.connect.android.status.StatusHelper;
 import com.renren.api.connect.android.status.StatusSetRequestParam;
 import com.jalnevo.ilook.utils.LogUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ShareTargetSms extends ShareProviderBase {
@@ -25,9 +26,13 @@ public final class ShareTargetSms extends ShareProviderBase {
 
 		try {
 			StatusSetRequestParam param = new StatusSetRequestParam(content);
-			helper.asyncPublish(Executors.newSingleThreadExecutor(), param, new RenrenPublishCallback(this), true);
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			helper.asyncPublish(executor, param, new RenrenPublishCallback(this), true);
+			// The publish already handed over still runs; the thread then ends.
+			executor.shutdown();
 		} catch (Throwable e) {
 			LogUtil.logError("RenrenShare", e);
+			onPublishFailure();
 		}
 	}
 	

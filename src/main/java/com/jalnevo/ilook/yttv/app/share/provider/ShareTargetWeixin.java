@@ -73,6 +73,8 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 			weiboAuth.h(accessToken.accessToken);
 			weiboAuth.b(accessToken.openid);
 			weiboAuth.c(accessToken.openkey);
+			authorized = true;
+			notifyAuthorized();
 		} else {
 			com.tencent.weibo.f.b.a().a();
 			
@@ -102,7 +104,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 					accessToken.openid = weiboAuth.a();
 					accessToken.openkey = weiboAuth.b();
 					// 过期时间为当前时间加上返回的有效秒数
-					accessToken.expiresIn = System.currentTimeMillis() + Integer.parseInt(weiboAuth.g()) * 1000;
+					accessToken.expiresIn = System.currentTimeMillis() + Integer.parseInt(weiboAuth.g()) * 1000L;
 					
 					Log.d("TencentShare", accessToken.toString() + " system " + System.currentTimeMillis());
 					
@@ -114,6 +116,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 					edit.putString("openkey", accessToken.openkey);
 					edit.putLong("expires_in", accessToken.expiresIn);
 					edit.commit();
+					notifyAuthorized();
 				}
 			} else {	// 授权未成功，结束当前界面
 				activity2.finish();

@@ -78,10 +78,12 @@ public class VodDetailActivity extends MediaDetailActivity<Video> implements Vie
 		titleView.setText(media.getTitle());
 		dateView.setText(getString(R.string.tag_date) + media.getPubdate());
 		imageView.loadImage(media.getPic());
-		// getVideoMetadata returns null when the metadata JSON cannot be parsed, and the next line
-		// then throws a NullPointerException.
+		// getVideoMetadata returns null when the metadata JSON cannot be parsed; no duration is
+		// shown then.
 		VideoMetadata metadata = media.getVideoMetadata();
-		durationView.setText(getString(R.string.tag_dur) + CommonUtil.formatDuration(metadata.getDuration()));
+		if (metadata != null) {
+			durationView.setText(getString(R.string.tag_dur) + CommonUtil.formatDuration(metadata.getDuration()));
+		}
 		introView.setText(media.getContent());
 	}
 

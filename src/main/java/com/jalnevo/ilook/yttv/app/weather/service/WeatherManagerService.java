@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WeatherManagerService extends Service implements Runnable {
 
-	private long lastRefreshTime = System.currentTimeMillis();
+	private volatile long lastRefreshTime = System.currentTimeMillis();
 	/**
 	 * 天气URL
 	 */
@@ -71,6 +71,14 @@ public class WeatherManagerService extends Service implements Runnable {
 	
 
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (refreshExecutor != null) {
+			refreshExecutor.shutdownNow();
+		}
 	}
 
 	@Override

@@ -50,20 +50,17 @@ public final class UserInfoDao extends QueueDao {
 					user = new UserProfile(item.getId(), item.getData2(),
 							item.getData3(), item.getData4(), item.getData5(),
 							item.getData6(), dateFormat.format(time));
-					// Splits the "account@key" form written by insert; a row without "@" throws
-					// here and is only logged.
-					String[] tempaccout = item.getData().split("@");
+					// Splits the "account@key" form written by insert, an empty key included; a row
+					// without "@" throws here, is only logged and left out.
+					String[] tempaccout = item.getData().split("@", -1);
 					user.setAccount(tempaccout[0]);
 					user.setKey(tempaccout[1]);
 					user.setStatus(item.getStatus());
-
+					userObjs.add(user);
 				} catch (Exception ex) {
 					LogUtil.logError("UserInfoDao", ex);
 					
 				}
-				// After a failed row this adds the previous row's user again, or null if the first
-				// row failed.
-				userObjs.add(user);
 			}
 
 		}
