@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,9 +23,6 @@ public class MyListView extends ListView implements View.OnClickListener {
 
 	public interface OnLoadMoreListener {
 		void onLoadMore();
-	}
-
-	public interface OnMoreListener extends OnLoadMoreListener {
 	}
 
 	private static final int PULL_DISTANCE = 80;
@@ -66,18 +62,6 @@ public class MyListView extends ListView implements View.OnClickListener {
 
 	public void setOnLoadMoreListener(OnLoadMoreListener l) {
 		loadMoreListener = l;
-	}
-
-	public void setOnMoreListener(OnMoreListener l) {
-		setOnLoadMoreListener(l);
-	}
-
-	public void setListAdapter(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	public void bindAdapter(ListAdapter adapter) {
-		setAdapter(adapter);
 	}
 
 	public void setLoadMoreEnabled(boolean enabled) {
@@ -138,20 +122,8 @@ public class MyListView extends ListView implements View.OnClickListener {
 		showHeader(R.string.pull_to_refresh_tap_label, false);
 	}
 
-	public void finishRefresh() {
-		onRefreshComplete();
-	}
-
 	public void onLoadMoreComplete() {
 		loading = false;
-	}
-
-	public void onLoadComplete() {
-		onLoadMoreComplete();
-	}
-
-	public void finishLoadMore() {
-		onLoadMoreComplete();
 	}
 
 	public void resetState() {

@@ -3,23 +3,11 @@ package com.jalnevo.ilook.widget;
 import android.content.Context;
 
 /**
- * MyListView under the names the Weibo comment list calls.
+ * The pull-to-refresh list the Weibo comment list builds in code.
  */
 public class PullToRefreshListView extends MyListView {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
-	}
-
-	public void completeRefresh() {
-		onRefreshComplete();
-	}
-
-	public void completeLoad() {
-		onLoadMoreComplete();
-	}
-
-	public void disableLoadMore() {
-		setLoadMoreEnabled(false);
 	}
 }

@@ -145,7 +145,7 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 				// added to.
 				if (!loadMore) {
 					adapter = new CommentAdapter(getApplicationContext());
-					listView.bindAdapter(adapter);
+					listView.setAdapter(adapter);
 					adapter.clear();
 					// A first page of fewer than 10 comments is taken as the end of the list, so
 					// load more is turned off; a full one turns it back on.
@@ -161,9 +161,9 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 				// The list's refresh or load-more indicator is always stopped, even when parsing
 				// fails.
 				if (loadMore) {
-					listView.finishLoadMore();
+					listView.onLoadMoreComplete();
 				} else {
-					listView.finishRefresh();
+					listView.onRefreshComplete();
 				}
 			}
 

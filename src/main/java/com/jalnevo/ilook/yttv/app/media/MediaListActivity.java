@@ -150,7 +150,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		// This relies on mAdapter sitting two superclasses above MyListView, and a failure is only
 		// logged.
 		if (listView.getHeaderViewsCount() == 1) {
-			listView.setListAdapter((BaseAdapter) null);
+			listView.setAdapter(null);
 			try {// 清空父类中的mAdapter，以便重新添加头部视图
 				Class<?> superClass = listView.getClass().getSuperclass().getSuperclass();
 				Field field = superClass.getDeclaredField("mAdapter");
@@ -160,7 +160,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 				LogUtil.logError("MediaListActivity", e);
 			}
 			listView.addHeaderView(galleryView);
-			listView.setListAdapter(listAdapter);
+			listView.setAdapter(listAdapter);
 		}
 		galleryList = mediaList;
 		galleryAdapter.clear();
@@ -172,7 +172,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 	protected void setListData(List<? extends Media> mediaList) {
 		if (listView.getAdapter() == null) {
 			listAdapter = new ListAdapter(this);
-			listView.setListAdapter(listAdapter);
+			listView.setAdapter(listAdapter);
 		}
 		listAdapter.suspendNotify();
 		listAdapter.clear();

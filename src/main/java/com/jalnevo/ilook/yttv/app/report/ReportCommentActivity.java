@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ReportCommentActivity extends BaseActivity implements
-        MyListView.OnRefreshListener, MyListView.OnMoreListener {
+        MyListView.OnRefreshListener, MyListView.OnLoadMoreListener {
 
 	public void addCommentAction(View view) {
 		View cmd = findViewById(R.id.send_comment);
@@ -143,7 +143,7 @@ public class ReportCommentActivity extends BaseActivity implements
 				// earlier page never survive a reload.
 				if (!append) {
 					adapter = new CommentAdapter(getApplicationContext());
-					listView.bindAdapter(adapter);
+					listView.setAdapter(adapter);
 					adapter.clear();
 					// a short first page means there is nothing more to load; a full one turns it back on
 					listView.setLoadMoreEnabled(clist.size() >= 10);
@@ -222,7 +222,7 @@ public class ReportCommentActivity extends BaseActivity implements
 		// Both listeners must be set before the first load so that refresh and load-more callbacks
 		// reach this activity.
 		listView.setOnRefreshListener((MyListView.OnRefreshListener) this);
-		listView.setOnMoreListener((MyListView.OnMoreListener) this);
+		listView.setOnLoadMoreListener(this);
 
 		Intent i = getIntent();
 

@@ -188,7 +188,7 @@ public class ReportRootActivity extends BaseActivity implements
 		menuItems.add(new Category("周边", ""));
 
 		reportAdapter = new ReportAdapter(this);
-		listView.setListAdapter(reportAdapter);
+		listView.setAdapter(reportAdapter);
 
 		// The popup restores its own state from the saved bundle, which is null on a fresh start.
 		reportService2 = new ReportUploadPopup(this);

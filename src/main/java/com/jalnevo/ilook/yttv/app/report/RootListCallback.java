@@ -50,7 +50,7 @@ final class RootListCallback implements HttpRequest.HttpRequestCallBack {
         } finally {
             // isRefresh carries ReportRootActivity's loadmore flag.
             if (isRefresh) {
-                activity.listView.onLoadComplete();
+                activity.listView.onLoadMoreComplete();
             } else {
                 activity.listView.onRefreshComplete();
             }

@@ -59,13 +59,13 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
 
                 // Fewer than 10 items is taken to mean there are no more pages to load.
                 if (list.size() < 10) {
-                    activity.listView.disableLoadMore();
+                    activity.listView.setLoadMoreEnabled(false);
                 }
 
                 activity.adapter = new CommentAdapter(activity, activity.listView);
                 activity.listView.setAdapter(activity.adapter);
 
-                activity.listView.completeRefresh();
+                activity.listView.onRefreshComplete();
             }
             
             if (!refresh) {
@@ -76,17 +76,17 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
                 	activity.adapter.addItemToFront(wb);
                 }
 
-                activity.listView.completeRefresh();
+                activity.listView.onRefreshComplete();
             } else {
                activity.adapter.addAll(list);
-               activity.listView.completeLoad();
+               activity.listView.onLoadMoreComplete();
             }
         } catch (Exception e) {
             // Any parse or cast failure is logged, and the list view is told the refresh or load
             // has finished.
             LogUtil.logError(WeiBoCommentsActivity.tag, e);
-            activity.listView.completeRefresh();
-            activity.listView.completeLoad();
+            activity.listView.onRefreshComplete();
+            activity.listView.onLoadMoreComplete();
         }
     }
 

@@ -56,12 +56,12 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 					activity.listView.setOnLoadMoreListener((MyListView.OnLoadMoreListener) activity);
 					activity.adapter = new WeiBoAdapter(activity,
 							activity.listView);
-					activity.listView.bindAdapter(activity.adapter);
+					activity.listView.setAdapter(activity.adapter);
 					activity.listView.setOnItemClickListener(activity);
 				}
 
 				activity.adapter.addAll(list);
-				activity.listView.onLoadComplete();
+				activity.listView.onLoadMoreComplete();
 			} else {
 				final int size = list.size();
 				if (size == 0) {
@@ -83,7 +83,7 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 			// Clears a pending load-more state whatever the outcome, so the next load-more can be
 			// started.
 			if (activity.loading) {
-				activity.listView.onLoadComplete();
+				activity.listView.onLoadMoreComplete();
 				activity.loading = false;
 			}
 
@@ -92,7 +92,7 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 			if (!refresh)
 				activity.listView.onRefreshComplete();
 			else if (activity.listView != null)
-				activity.listView.onLoadComplete();
+				activity.listView.onLoadMoreComplete();
 		}
 	}
 
