@@ -12,13 +12,13 @@ final class CommentCallback implements HttpRequest.HttpRequestCallBack {
 	private final Object tag;
 	private final String sid;
 
-	CommentCallback(String pUrl, EditText pEditText,
-			String pText, Object pTag, String pSid) {
-		url = pUrl;
-		editText = pEditText;
-		content = pText;
-		tag = pTag;
-		sid = pSid;
+	CommentCallback(String url, EditText editText,
+			String content, Object tag, String sid) {
+		this.url = url;
+		this.editText = editText;
+		this.content = content;
+		this.tag = tag;
+		this.sid = sid;
 	}
 
 	@Override
@@ -32,20 +32,21 @@ final class CommentCallback implements HttpRequest.HttpRequestCallBack {
 		String province = obj.getString("province");
 		String city = obj.getString("city");
 
-		String text2 = null;
+		String nick = null;
 		if ("北京".equals(province) || "上海".equals(province)
 				|| "天津".equals(province) || "重庆".equals(province)) {
-			text2 = province + "市";
+			nick = province + "市";
 		} else {
-			text2 = province + city;
+			nick = province + city;
 		}
-		text2 += "手机网友";
+		nick += "手机网友";
 
-		CommonUtil.sendComment(url, editText, content, text2, tag, sid);
+		CommonUtil.sendComment(url, editText, content, nick, tag, sid);
 	}
 
 	@Override
-	public final void setProgress(final Integer pNewProgress) {
+	public final void setProgress(final Integer progress) {
+
 		return;
 	}
 

@@ -42,9 +42,9 @@ public final class CommonUtil {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 1000);
-			HttpClient httpcilent = new DefaultHttpClient(httpParams);
-			HttpPost httppost = new HttpPost(ipLookupUrl);
-			HttpResponse response = httpcilent.execute(httppost);
+			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			HttpPost httpPost = new HttpPost(ipLookupUrl);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 
@@ -60,18 +60,14 @@ public final class CommonUtil {
 				}
 
 			} else {
-				String msg = response.getStatusLine().getReasonPhrase();
-				Log.d(tag, msg);
+				Log.d(tag, response.getStatusLine().getReasonPhrase());
 			}
 		} catch (ClientProtocolException e) {
-			String msg = e.getMessage();
-			Log.d(tag, msg);
+			Log.d(tag, e.getMessage());
 		} catch (IOException e) {
-			String msg = e.getMessage();
-			Log.d(tag, msg);
+			Log.d(tag, e.getMessage());
 		} catch (JsonException e) {
-			String msg = e.getMessage();
-			Log.d(tag, msg);
+			Log.d(tag, e.getMessage());
 		}
 		return result;
 	}
@@ -151,9 +147,8 @@ public final class CommonUtil {
 		if (AppConfig.currentUser != null) {
 			sendComment(url, edit, text, AppConfig.currentUser.getUsername(), callback, ugc_id);
 		} else {
-			String getCityUrl = ipLookupUrl;
+			HttpRequest request = new HttpRequest(ipLookupUrl);
 
-			HttpRequest request = new HttpRequest(getCityUrl);
 			request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyNone);
 			request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
 			request.setCallback(new CommentCallback(url, edit, text, callback, ugc_id));

@@ -211,10 +211,9 @@ public final class HttpRequest extends AsyncTask {
 		errorMessage = null;
 		responseText = null;
 		cachedFilePath = null;
-		String urlString = url;
 		// The params go into the cache key for both methods (for POST through a copy, as they are
 		// sent in the body), so different bodies keep their own cache files.
-		String encodeUrl = Utils.encodeUrl(method == Method.hasMethodGET ? Utils.getUrl(url, params) : urlString);
+		String encodeUrl = Utils.encodeUrl(method == Method.hasMethodGET ? Utils.getUrl(url, params) : url);
 		Log.d(TAG, "" + url);
 		String cachePath = Utils.getCacheFileName(method == Method.hasMethodGET ? encodeUrl
 				: Utils.encodeUrl(Utils.getUrl(url, params == null ? null : new HashMap<String, String>(params))));
@@ -233,10 +232,9 @@ public final class HttpRequest extends AsyncTask {
 		}
 		HttpURLConnection connection = null;
 		FileOutputStream outputStream = null;
-		InputStream possible = null;
+		InputStream input = null;
 		try {
-			URL url = new URL(encodeUrl);
-			connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) new URL(encodeUrl).openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			switch (method) {
@@ -248,31 +246,30 @@ public final class HttpRequest extends AsyncTask {
 				connection.setUseCaches(false);
 				connection.setRequestMethod("POST");
 				if (params != null) {
-					String v = null;
-					StringBuffer pdata = new StringBuffer();
+					String separator = null;
+					StringBuffer body = new StringBuffer();
 					// Parameters are joined as key=value with "&" between them, each value URL-encoded.
-					for (String p : params.keySet()) {
-						String str = URLEncoder.encode(String.valueOf(params.get(p)), "UTF-8");
-						if (v != null) {
-							pdata.append(v);
+					for (String key : params.keySet()) {
+						String value = URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8");
+						if (separator != null) {
+							body.append(separator);
 						}
-						pdata.append(p + "=" + str);
-						v = "&";
+						body.append(key + "=" + value);
+						separator = "&";
 					}
 					connection.setDoOutput(true);
-					OutputStream opt = connection.getOutputStream();
-					opt.write(pdata.toString().getBytes("UTF-8"));
-					opt.flush();
-					StreamUtil.closeStreams(null, opt);
+					OutputStream out = connection.getOutputStream();
+					out.write(body.toString().getBytes("UTF-8"));
+					out.flush();
+					StreamUtil.closeStreams(null, out);
 				}
 				// A POST drops any cached copy for this URL before reading the response.
 				cacheFile.delete();
 				break;
 			}
-			int rcode = connection.getResponseCode();
 			// A non-200 reply counts as finished, not failed, so requestFinished fires with no
 			// response text.
-			if (rcode != HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				status = Status.HttpStatusFinished;
 				return null;
 			}
@@ -281,8 +278,8 @@ public final class HttpRequest extends AsyncTask {
 			// overwrites the cache file.
 			File outputFile = new File(cachePath + ".download");
 			outputStream = new FileOutputStream(outputFile);
-			possible = connection.getInputStream();
-			StreamUtil.copyStream(new BufferedInputStream(possible, 8192), new BufferedOutputStream(outputStream, 8192));
+			input = connection.getInputStream();
+			StreamUtil.copyStream(new BufferedInputStream(input, 8192), new BufferedOutputStream(outputStream, 8192));
 			if (returnType == ReturnType.ReturnTypeString || returnType == ReturnType.ReturnTypeJson) {
 				responseText = HttpRequest.readFile(outputFile);
 			}
@@ -317,7 +314,7 @@ public final class HttpRequest extends AsyncTask {
 			}
 			LogUtil.logError(TAG, error);
 		} finally {
-			StreamUtil.closeStreams(possible, outputStream);
+			StreamUtil.closeStreams(input, outputStream);
 			if (connection != null) {
 				connection.disconnect();
 			}
@@ -326,7 +323,8 @@ public final class HttpRequest extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... args) {
+
 		return fetch();
 	}
 

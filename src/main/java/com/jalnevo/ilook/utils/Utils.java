@@ -66,13 +66,12 @@ public class Utils {
 			if (url.getQuery() != null) {
 				sb.append("?");
 				String splitTag = null;
-				String[] parms = url.getQuery().split("&");
-				for (String p : parms) {
-					String[] ppms = p.split("=");
-					int ppms_len = ppms.length;
-					if (ppms_len > 0) {
-						String key = ppms[0];
-						String value = ppms_len > 1 ? ppms[1] : null;
+				String[] pairs = url.getQuery().split("&");
+				for (String p : pairs) {
+					String[] pair = p.split("=");
+					if (pair.length > 0) {
+						String key = pair[0];
+						String value = pair.length > 1 ? pair[1] : null;
 						sb.append(splitTag == null ? (splitTag = "") : "&").append(key);
 						if (value != null) {
 							sb.append("=").append(URLEncoder.encode(value, "UTF-8"));
@@ -196,7 +195,7 @@ public class Utils {
 
 	public static int getResourcesValue(String res) {
 		int resValue = 0;
-		String[] temp = res.split("[/|\\.]");
+		String[] parts = res.split("[/|\\.]");
 		Class<?> r = getClass(packageName + ".R");
 		System.out.println("[getResourcesValue] R class:" + r);
 		resValue = -1;
@@ -206,8 +205,8 @@ public class Utils {
 			for (Class<?> cls : r.getDeclaredClasses()) {
 				System.out.println("[getResourcesValue] R sub class:" + cls);
 				String name = cls.getSimpleName();
-				if (name != null && name.equals(temp[0])) {
-					Field field = cls.getField(temp[1]);
+				if (name != null && name.equals(parts[0])) {
+					Field field = cls.getField(parts[1]);
 					resValue = (Integer) field.get(cls);
 					break;
 				}
@@ -249,13 +248,13 @@ public class Utils {
 			if (query != null) {
 				String[] values = query.split("&");
 				String value = "";
-				String temp = "";
+				String name = "";
 				for (int i = 0; i < values.length; i++) {
-					String[] tempValues = values[i].split("=");
-					temp = tempValues[0];
+					String[] pair = values[i].split("=");
+					name = pair[0];
 
-					if (tempValues.length > 1) {
-						value = tempValues[1];
+					if (pair.length > 1) {
+						value = pair[1];
 					} else {
 						value = "";
 					}
@@ -266,17 +265,18 @@ public class Utils {
 						String v = matcher.group(1);
 						value = "";
 						if (extras != null && extras.containsKey(v)) {
-							value = (String) extras.get(v);
+							value = extras.get(v);
 							extras.remove(v);
 						}
 					}
-					params.put(temp, value);
+					params.put(name, value);
+
 				}
 			}
 
 			if (append && extras != null) {
 				for (String key : extras.keySet()) {
-					params.put(key, (String) extras.get(key));
+					params.put(key, extras.get(key));
 				}
 			}
 
@@ -289,9 +289,9 @@ public class Utils {
 			String splitTag = null;
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				sb.append(splitTag == null ? (splitTag = "?") : "&");
-				sb.append(key + "=" + (String) params.get(key));
+				sb.append(key + "=" + params.get(key));
 			}
 			return sb.toString();
 		} catch (Exception e) {
@@ -314,7 +314,8 @@ public class Utils {
 	 */
 	public static String md5(String text) {
 		try {
-			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+
 			digest.update(text.getBytes());
 			byte hash[] = digest.digest();
 			StringBuilder hexString = new StringBuilder();

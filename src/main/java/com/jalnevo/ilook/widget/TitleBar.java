@@ -49,10 +49,9 @@ public class TitleBar extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.title_bar);
-			// Index 1 of the styleable is the button background and index 0 the text colors;
-			// without the attribute the background falls back to selector_raido.
-			bgResource = a.getResourceId(1, R.drawable.selector_raido);
-			textColors = a.getColorStateList(0);
+			// Without the background attribute the background falls back to selector_raido.
+			bgResource = a.getResourceId(R.styleable.title_bar_rd_background, R.drawable.selector_raido);
+			textColors = a.getColorStateList(R.styleable.title_bar_rd_textColor);
 			a.recycle();
 		}
 
