@@ -8,17 +8,17 @@ import com.jalnevo.ilook.utils.HttpRequest;
  * Routes the config request's result back into the application object.
  */
 final class AppRequestCallback implements HttpRequest.HttpRequestCallBack {
-	final ILookApplication activity;
+	final ILookApplication application;
 	
-    AppRequestCallback(ILookApplication activity) {
-		this.activity = activity;
+    AppRequestCallback(ILookApplication application) {
+		this.application = application;
 	}
     
     @Override
     public final void requestFail(HttpRequest request) {
     	// The listener is optional; with none set, failure and success are handled silently.
-    	if (activity.listener != null) {
-    		activity.listener.onMessage(request.getErrorMessage());
+    	if (application.listener != null) {
+    		application.listener.onMessage(request.getErrorMessage());
     	}
     }
 
@@ -28,9 +28,9 @@ final class AppRequestCallback implements HttpRequest.HttpRequestCallBack {
         Log.d("ILookAppliaction", responseText);
         // The config manager is rebuilt from the raw response text before the listener is told, so
         // a listener can read the new config at once.
-        activity.appConfigManager = new AppConfigManager(responseText);
-        if (activity.listener != null) {
-        	activity.listener.onReady();
+        application.appConfigManager = new AppConfigManager(responseText);
+        if (application.listener != null) {
+        	application.listener.onReady();
         }
     }
 

@@ -15,8 +15,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener{
 		// Back always gets consumed; if the dialog is showing, back also closes the activity, but
 		// the background task keeps running.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (((BaseActivity) task.activity).loadingDialog.isShowing()) {
-				((BaseActivity) task.activity).loadingDialog.dismiss();
+			if (task.activity.loadingDialog.isShowing()) {
+				task.activity.loadingDialog.dismiss();
 				task.activity.finish();
 			}
 			ret = true;

@@ -105,11 +105,11 @@ public final class BitmapLoader {
 		if (imageCache.exists()) {
 			return BitmapFactory.decodeFile(imageCache.getAbsolutePath());
 		}
-		URL img_src = new URL(url);
+		URL imageUrl = new URL(url);
 		InputStream is = null;
 		OutputStream fos = null;
 		try {
-			is = new BufferedInputStream(img_src.openStream(),
+			is = new BufferedInputStream(imageUrl.openStream(),
 					8129);
 			fos = new BufferedOutputStream(new FileOutputStream(imageCache),
 					8129);

@@ -180,18 +180,18 @@ public class ILookApplication extends Application {
 			Intent reportIntent = new Intent(this, ReportManagerService.class);
 			bindService(reportIntent, new ReportServiceConnection(),
 					BIND_AUTO_CREATE);
-			File storagePath_f;
+			File storageDir;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				storagePath_f = new File(
+				storageDir = new File(
 						Environment.getExternalStorageDirectory() + "/.iLook/");
-				if (!storagePath_f.exists()) {
-					storagePath_f.mkdir();
+				if (!storageDir.exists()) {
+					storageDir.mkdir();
 				}
 			} else {
-				storagePath_f = getApplicationContext().getCacheDir();
+				storageDir = getApplicationContext().getCacheDir();
 			}
-			storagePath = storagePath_f.getAbsolutePath();
+			storagePath = storageDir.getAbsolutePath();
 		}
 	}
 }

@@ -54,14 +54,13 @@ public class ImageAdapter<T> extends ListItemAdapter<T> {
 
 	public final void loadVisibleImages() {
 		int firstVisibleItem = this.listView.getFirstVisiblePosition();
-		// Despite the name, this holds the last visible position, not a count.
-		int visibleItemCount = this.listView.getLastVisiblePosition();
-		if (visibleItemCount >= getCount()) {
-			visibleItemCount = getCount() - 1;
+		int lastVisibleItem = this.listView.getLastVisiblePosition();
+		if (lastVisibleItem >= getCount()) {
+			lastVisibleItem = getCount() - 1;
 		}
 		// The range starts one row before the first visible position; the end is clamped to
 		// getCount() - 1, so with 10 items and last visible 12 the end becomes 9.
-		this.loader.setRange(firstVisibleItem - 1, visibleItemCount);
+		this.loader.setRange(firstVisibleItem - 1, lastVisibleItem);
 		this.loader.resume();
 	}
 }

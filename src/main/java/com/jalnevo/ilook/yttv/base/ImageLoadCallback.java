@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Forwards loader results to the adapter; failures go to the static no-op handler.
  */
 final class ImageLoadCallback implements BitmapLoader.LoadCallback {
-	final ImageAdapter activity;
+	final ImageAdapter adapter;
 	
-	ImageLoadCallback(ImageAdapter activity) {
-		this.activity = activity;
+	ImageLoadCallback(ImageAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -19,6 +19,6 @@ final class ImageLoadCallback implements BitmapLoader.LoadCallback {
 	
 	@Override
 	public final void onImageLoaded(Integer row, Bitmap bitmap) {
-		activity.onImageLoaded(row, bitmap);
+		adapter.onImageLoaded(row, bitmap);
 	}
 }

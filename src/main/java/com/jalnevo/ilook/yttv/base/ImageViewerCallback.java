@@ -15,7 +15,7 @@ final class ImageViewerCallback implements BitmapLoader.LoadCallback {
 
 	@Override
 	public final void onLoadFailed() {
-		Toast.makeText(activity, "加载图片失败", 0).show();
+		Toast.makeText(activity, "加载图片失败", Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 

@@ -30,8 +30,8 @@ final class ProgressTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Dismisses before call(), so UI work in call() runs with the dialog hidden.
-		if (((BaseActivity) activity).loadingDialog != null) {
-			((BaseActivity) activity).loadingDialog.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
 		// Background tasks that also implement Callable get a follow-up step on the UI thread; its
 		// exceptions are logged, not thrown.
@@ -47,14 +47,14 @@ final class ProgressTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPreExecute() {
 		// The dialog is created once and reused by later tasks of the same activity.
-		if (((BaseActivity) activity).loadingDialog == null && showProgress) {
-			((BaseActivity) activity).loadingDialog = new LoadingDialog(activity);
-			((BaseActivity) activity).loadingDialog.setCancelable(false);
-			((BaseActivity) activity).loadingDialog
+		if (activity.loadingDialog == null && showProgress) {
+			activity.loadingDialog = new LoadingDialog(activity);
+			activity.loadingDialog.setCancelable(false);
+			activity.loadingDialog
 					.setOnKeyListener(new BackKeyListener(this));
 		}
 		if(showProgress)
-			((BaseActivity) activity).loadingDialog.show();
+			activity.loadingDialog.show();
 	}
 
 }

@@ -7,10 +7,10 @@ final class DeleteAction implements BaseDao.DbAction<Void>
     final QueueDao dao;
     private final int id;
 
-      DeleteAction(QueueDao queueDao, int queueItem)
+      DeleteAction(QueueDao queueDao, int id)
     {
         dao = queueDao;
-        id = queueItem;
+        this.id = id;
     }
 
     @Override

@@ -29,21 +29,20 @@ final class FindByQidAction implements BaseDao.DbAction<List<QueueItem>> {
 	public List<QueueItem> run(SQLiteDatabase database) {
 
 		List<QueueItem> queueItemList = null;
-		String sq = "";
-		sq = "select * from " + QueueDao.TABLE_NAME + " where qid = ? ";
+		String sql = "select * from " + QueueDao.TABLE_NAME + " where qid = ? ";
 		String[] args;
 		// The argument order must follow the placeholders: qid, then domain if given, then the
 		// limit last.
 		if (domain != null) {
-			sq = sq + " and domain = ?";
+			sql = sql + " and domain = ?";
 			args = new String[] { qid, domain, String.valueOf(limit) };
 		} else {
 			args = new String[] { qid, String.valueOf(limit) };
 		}
-		sq = sq + " limit ?";
+		sql = sql + " limit ?";
  
 		// The cursor goes in the DAO's field so BaseDao.execute closes it after the list is built.
-		dao.cursor = database.rawQuery(sq, args);
+		dao.cursor = database.rawQuery(sql, args);
 		queueItemList = new ArrayList<QueueItem>();
 		while (dao.cursor.moveToNext()) {
 			QueueItem queueItem = new QueueItem();
@@ -55,7 +54,6 @@ final class FindByQidAction implements BaseDao.DbAction<List<QueueItem>> {
 			queueItem.setData3(dao.cursor.getString(dao.cursor.getColumnIndex("data3")));
 			queueItem.setData4(dao.cursor.getString(dao.cursor.getColumnIndex("data4")));
 			queueItem.setData5(dao.cursor.getString(dao.cursor.getColumnIndex("data5")));
-			queueItem.setData6(dao.cursor.getString(dao.cursor.getColumnIndex("data6")));
 			queueItem.setData6(dao.cursor.getString(dao.cursor.getColumnIndex("data6")));
 			queueItem.setStatus(dao.cursor.getInt(dao.cursor.getColumnIndex("status")));
 			Date updateTime = null;

@@ -22,10 +22,10 @@ public class QueueDao extends BaseDao {
 	/**
 	 * Returns an empty list when nothing matches, and null if the query throws.
 	 */
-	public final List<QueueItem> findByQid(String domain, String str) {
+	public final List<QueueItem> findByQid(String domain, String qid) {
 		return execute(
 				0,
-				new FindByQidAction(this, domain, str));
+				new FindByQidAction(this, domain, qid));
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class QueueDao extends BaseDao {
 	/**
 	 * Returns the number of rows updated by _id.
 	 */
-	public final Integer update(QueueItem queueitem) {
-		return execute(1, new UpdateAction(this, queueitem));
+	public final Integer update(QueueItem queueItem) {
+		return execute(1, new UpdateAction(this, queueItem));
 	}
 }

@@ -29,9 +29,9 @@ final class UpdateAction implements BaseDao.DbAction<Integer>
         contentvalues.put("status", Integer.valueOf(item.getStatus()));
         // Every column is overwritten, including null fields of the item; updatetime is not
         // written.
-        int id = database.update(QueueDao.TABLE_NAME, contentvalues, " _id = ?", new String[] {
+        int count = database.update(QueueDao.TABLE_NAME, contentvalues, " _id = ?", new String[] {
             String.valueOf(item.getId())
         });
-        return Integer.valueOf(id);
+        return Integer.valueOf(count);
     }
 }
