@@ -34,15 +34,15 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		boolean isKeybackDown = false;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		
-		if (keyCoder == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
-			isKeybackDown = true;
+			handled = true;
 		} else
-			isKeybackDown = super.onKeyDown(keyCoder, event);
+			handled = super.onKeyDown(keyCode, event);
 		
-		return isKeybackDown;
+		return handled;
 	}
 }

@@ -8,14 +8,14 @@ final class AboutChromeClient extends WebChromeClient {
 	
 	final AboutActivity activity;
 	
-	AboutChromeClient(AboutActivity aboutActivity) {
+	AboutChromeClient(AboutActivity activity) {
 		super();
-		this.activity = aboutActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
-		Log.d("AboutActivity", paramConsoleMessage.message());
-		return super.onConsoleMessage(paramConsoleMessage);
+	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+		Log.d("AboutActivity", consoleMessage.message());
+		return super.onConsoleMessage(consoleMessage);
 	}
 }

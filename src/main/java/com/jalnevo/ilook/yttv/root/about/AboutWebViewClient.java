@@ -12,18 +12,18 @@ final class AboutWebViewClient extends WebViewClient {
 	
 	final AboutActivity activity;
 	
-	AboutWebViewClient(AboutActivity paramAboutActivity) {
+	AboutWebViewClient(AboutActivity activity) {
 		super();
-		this.activity = paramAboutActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-		if (isAboutOrigin(paramString)) {
-			paramWebView.loadUrl(paramString);
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (isAboutOrigin(url)) {
+			view.loadUrl(url);
 		} else {
 			try {
-				this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramString)));
+				this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (ActivityNotFoundException e) {
 				// no application can handle this link
 			}

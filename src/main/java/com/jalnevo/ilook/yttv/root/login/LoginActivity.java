@@ -22,12 +22,12 @@ public class LoginActivity extends BaseActivity {
 
 	// Sends the login request once both fields pass validation
 	void attemptLogin() {
-		String str1 = usernameField.getText().toString().trim();
-		String str2 = passwordField.getText().toString().trim();
-		if ((!validateField(usernameField)) && (!validateField(passwordField))) {
+		String username = usernameField.getText().toString().trim();
+		String password = passwordField.getText().toString().trim();
+		if ((!isInvalid(usernameField)) && (!isInvalid(passwordField))) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("username", str1);
-			params.put("password", Utils.md5(str2));
+			params.put("username", username);
+			params.put("password", Utils.md5(password));
 			HttpRequest httpRequest = new HttpRequest(ApiUrls.getLoginUrl(), params);
 			httpRequest.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
 			httpRequest.setCallback(new LoginRequestCallback(this, this));
@@ -35,18 +35,18 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private boolean validateField(EditText paramEditText) {
-		boolean flag = false;
-		String str = paramEditText.getText().toString().trim();
-		if (!TextUtils.isEmpty(str)) {
-			paramEditText.setBackgroundColor(getResources().getColor(R.color.transparent));
-			flag = false;
+	private boolean isInvalid(EditText field) {
+		boolean invalid = false;
+		String text = field.getText().toString().trim();
+		if (!TextUtils.isEmpty(text)) {
+			field.setBackgroundColor(getResources().getColor(R.color.transparent));
+			invalid = false;
 		} else {
-			Toast.makeText(this, paramEditText.getHint() + "不能为空.", 0).show();
-			paramEditText.setBackgroundColor(getResources().getColor(R.color.brightRed));
-			flag = true;
+			Toast.makeText(this, field.getHint() + "不能为空.", Toast.LENGTH_SHORT).show();
+			field.setBackgroundColor(getResources().getColor(R.color.brightRed));
+			invalid = true;
 		}
-		return flag;
+		return invalid;
 	}
 
 	@Override

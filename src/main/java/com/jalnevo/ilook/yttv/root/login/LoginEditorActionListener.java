@@ -1,5 +1,6 @@
 package com.jalnevo.ilook.yttv.root.login;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -8,13 +9,13 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
 
 	final LoginActivity activity;
 
-	LoginEditorActionListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginEditorActionListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-		((InputMethodManager) paramTextView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(paramTextView
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view
 				.getWindowToken(), 0);
 		activity.attemptLogin();
 		return false;

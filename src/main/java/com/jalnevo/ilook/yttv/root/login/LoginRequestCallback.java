@@ -14,47 +14,47 @@ final class LoginRequestCallback implements HttpRequest.HttpRequestCallBack {
 	final LoginActivity activity;
 	private final Context context;
 
-	LoginRequestCallback(LoginActivity paramLoginActivity, Context paramRegisterActivity) {
-		this.activity = paramLoginActivity;
-		this.context = paramRegisterActivity;
+	LoginRequestCallback(LoginActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override
-	public final void requestFail(HttpRequest paramHttpRequest) {
-		Toast.makeText(this.context, paramHttpRequest.getErrorMessage(), 0).show();
+	public final void requestFail(HttpRequest request) {
+		Toast.makeText(this.context, request.getErrorMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void requestFinished(HttpRequest paramHttpRequest) {
-		JsonObject localJsonObject1 = paramHttpRequest.getJsonObject();
+	public final void requestFinished(HttpRequest request) {
+		JsonObject json = request.getJsonObject();
 
 		String msg = "登录失败";
-		if (localJsonObject1 != null) {
-			if (localJsonObject1.getInt("status") == 1) {
-				JsonObject localJsonObject2 = localJsonObject1.getJsonObject("user");
-				if (localJsonObject2 != null) {
-					UserProfile localUserProfile = new UserProfile(localJsonObject2);
-					AppConfig.currentUser = localUserProfile;
+		if (json != null) {
+			if (json.getInt("status") == 1) {
+				JsonObject userJson = json.getJsonObject("user");
+				if (userJson != null) {
+					UserProfile user = new UserProfile(userJson);
+					AppConfig.currentUser = user;
 					// a negative result means the user could not be stored locally
-					if (new UserInfoDao(this.context).insert(localUserProfile).intValue() < 0) {
+					if (new UserInfoDao(this.context).insert(user).intValue() < 0) {
 						msg = "登录失败";
-						Toast.makeText(this.context, msg, 0).show();
+						Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
 					} else
 						this.activity.finish();
 				} else {
 					msg = "登录失败";
-					Toast.makeText(this.context, msg, 0).show();
+					Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this.context, localJsonObject1.getString("msg"), 0).show();
+				Toast.makeText(this.context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			msg = "登录失败";
-			Toast.makeText(this.context, msg, 0).show();
+			Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public final void setProgress(Integer paramInteger) {
+	public final void setProgress(Integer progress) {
 	}
 }

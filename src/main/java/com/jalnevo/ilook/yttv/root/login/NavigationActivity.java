@@ -2,8 +2,6 @@ package com.jalnevo.ilook.yttv.root.login;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import com.jalnevo.ilook.yttv.R;
 
@@ -14,11 +12,11 @@ public class NavigationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sys_login_navigation);
 
-        ((ImageView) findViewById(R.id.img_close)).setOnClickListener(new NavigationCloseListener(this));
+        findViewById(R.id.img_close).setOnClickListener(new NavigationCloseListener(this));
 
-        NavigationButtonListener localNavigationButtonListener = new NavigationButtonListener(this);
-        ((Button) findViewById(R.id.btn_signup)).setOnClickListener(localNavigationButtonListener);
-        ((Button) findViewById(R.id.btn_login)).setOnClickListener(localNavigationButtonListener);
+        NavigationButtonListener buttonListener = new NavigationButtonListener(this);
+        findViewById(R.id.btn_signup).setOnClickListener(buttonListener);
+        findViewById(R.id.btn_login).setOnClickListener(buttonListener);
 
 	}
 

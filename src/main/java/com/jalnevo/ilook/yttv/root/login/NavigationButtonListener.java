@@ -9,13 +9,13 @@ final class NavigationButtonListener implements View.OnClickListener {
 
 	final NavigationActivity activity;
 
-	NavigationButtonListener(NavigationActivity paramNavigationActivity) {
-		this.activity = paramNavigationActivity;
+	NavigationButtonListener(NavigationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			break;
 		case R.id.btn_signup: {

@@ -6,12 +6,12 @@ final class NavigationCloseListener implements View.OnClickListener {
 
 	final NavigationActivity activity;
 
-	NavigationCloseListener(NavigationActivity paramNavigationActivity) {
-		this.activity = paramNavigationActivity;
+	NavigationCloseListener(NavigationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 	}
 }

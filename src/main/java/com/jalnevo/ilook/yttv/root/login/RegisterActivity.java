@@ -22,33 +22,30 @@ public class RegisterActivity extends BaseActivity {
 
 	// Sends the registration request once all fields are valid and both passwords match
 	void attemptRegister() {
-		String str1 = this.usernameField.getText().toString().trim();
-		String str2 = this.passwordField.getText().toString().trim();
-		String str3 = this.emailField.getText().toString().trim();
+		String username = this.usernameField.getText().toString().trim();
+		String password = this.passwordField.getText().toString().trim();
+		String email = this.emailField.getText().toString().trim();
 
-		boolean flag1 = false;
-		if ((!validateField(this.usernameField))
-				&& (!validateField(this.passwordField))
-				&& (!validateField(this.emailField))
-				&& (!validateField((EditText) findViewById(R.id.register_psw_confirm)))) {
+		boolean valid = false;
+		if ((!isInvalid(this.usernameField))
+				&& (!isInvalid(this.passwordField))
+				&& (!isInvalid(this.emailField))
+				&& (!isInvalid((EditText) findViewById(R.id.register_psw_confirm)))) {
 
-			boolean flag2 = false;
-			String str5 = this.passwordField.getText().toString().trim();
-			String str6 = ((EditText) findViewById(R.id.register_psw_confirm)).getText().toString().trim();
+			String confirm = ((EditText) findViewById(R.id.register_psw_confirm)).getText().toString().trim();
 
-			flag2 = false;
-			if (!str5.equals(str6)) {
-				Toast.makeText(this, "密码输入不一致.", 0).show();
-				flag2 = true;
+			if (!password.equals(confirm)) {
+				Toast.makeText(this, "密码输入不一致.", Toast.LENGTH_SHORT).show();
+			} else {
+				valid = true;
 			}
-			flag1 = !flag2;
 		}
 
-		if (flag1) {
+		if (valid) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("username", str1);
-			params.put("password", Utils.md5(str2));
-			params.put("email", str3);
+			params.put("username", username);
+			params.put("password", Utils.md5(password));
+			params.put("email", email);
 			HttpRequest httpRequest = new HttpRequest(ApiUrls.getRegisterUrl(), params);
 			httpRequest.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
 			httpRequest.setCallback(new RegisterRequestCallback(this, this));
@@ -56,13 +53,13 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private boolean validateField(EditText paramEditText) {
-		boolean flag = false;
-		String str = paramEditText.getText().toString().trim();
-		if (!TextUtils.isEmpty(str)) {
+	private boolean isInvalid(EditText field) {
+		boolean invalid = false;
+		String text = field.getText().toString().trim();
+		if (!TextUtils.isEmpty(text)) {
 			int minLen = 0;
 
-			switch (paramEditText.getId()) {
+			switch (field.getId()) {
 			case R.id.register_username:
 				minLen = 4;
 				break;
@@ -71,20 +68,20 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			}
 
-			if (str.length() < minLen) {
-				Toast.makeText(this, paramEditText.getHint() + "长度不能小于" + minLen + ".", 0).show();
-				paramEditText.setBackgroundColor(getResources().getColor(R.color.brightRed));
-				flag = true;
+			if (text.length() < minLen) {
+				Toast.makeText(this, field.getHint() + "长度不能小于" + minLen + ".", Toast.LENGTH_SHORT).show();
+				field.setBackgroundColor(getResources().getColor(R.color.brightRed));
+				invalid = true;
 			} else {
-				paramEditText.setBackgroundColor(getResources().getColor(R.color.transparent));
-				flag = false;
+				field.setBackgroundColor(getResources().getColor(R.color.transparent));
+				invalid = false;
 			}
 		} else {
-			Toast.makeText(this, paramEditText.getHint() + "不能为空.", 0).show();
-			paramEditText.setBackgroundColor(getResources().getColor(R.color.brightRed));
-			flag = true;
+			Toast.makeText(this, field.getHint() + "不能为空.", Toast.LENGTH_SHORT).show();
+			field.setBackgroundColor(getResources().getColor(R.color.brightRed));
+			invalid = true;
 		}
-		return flag;
+		return invalid;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalnevo.ilook.yttv.root.login;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -8,14 +9,14 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
 
 	final RegisterActivity activity;
 
-	RegisterEditorActionListener(RegisterActivity paramRegisterActivity) {
-		this.activity = paramRegisterActivity;
+	RegisterEditorActionListener(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-		((InputMethodManager) paramTextView.getContext().getSystemService("input_method"))
-				.hideSoftInputFromWindow(paramTextView.getWindowToken(), 0);
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		this.activity.attemptRegister();
 		return false;
 	}

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 public final class UserInfoDao extends QueueDao {
-	public static String TABLE_NAME3 = "userinfo";
+	public static String DOMAIN = "userinfo";
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyy年MM月dd日  HH:mm");
 
@@ -27,7 +27,7 @@ public final class UserInfoDao extends QueueDao {
 	 */
 	public final Integer insert(UserProfile user) {
 		QueueItem item = new QueueItem(user.getId(),
-				TABLE_NAME3, "0", user.getAccount() + "@" + user.getKey(),
+				DOMAIN, "0", user.getAccount() + "@" + user.getKey(),
 				user.getUsername(), user.getEmail(), user.getName(),
 				user.getCard(), user.getMetadata(), user.getStatus());
 		return add(item);
@@ -36,10 +36,10 @@ public final class UserInfoDao extends QueueDao {
 	// 加载全部用户 
 	public final List<UserProfile> loadAll() {
 		UserProfile user = null;
-		List<UserProfile> userObjs = new ArrayList<UserProfile>();
+		List<UserProfile> users = new ArrayList<UserProfile>();
 		// Every user row is stored under queue id "0" in the userinfo table, so this returns all
 		// of them.
-		List<QueueItem> items = findByQid(TABLE_NAME3, "0");
+		List<QueueItem> items = findByQid(DOMAIN, "0");
 
 		if (items != null) {
 
@@ -52,11 +52,11 @@ public final class UserInfoDao extends QueueDao {
 							item.getData6(), dateFormat.format(time));
 					// Splits the "account@key" form written by insert, an empty key included; a row
 					// without "@" throws here, is only logged and left out.
-					String[] tempaccout = item.getData().split("@", -1);
-					user.setAccount(tempaccout[0]);
-					user.setKey(tempaccout[1]);
+					String[] accountAndKey = item.getData().split("@", -1);
+					user.setAccount(accountAndKey[0]);
+					user.setKey(accountAndKey[1]);
 					user.setStatus(item.getStatus());
-					userObjs.add(user);
+					users.add(user);
 				} catch (Exception ex) {
 					LogUtil.logError("UserInfoDao", ex);
 					
@@ -64,6 +64,6 @@ public final class UserInfoDao extends QueueDao {
 			}
 
 		}
-		return userObjs;
+		return users;
 	}
 }
