@@ -31,17 +31,11 @@ public class JsonArray {
 		return array.length();
 	}
 
-	public JsonObject get(int index) {
-		return getJsonObject(index);
-	}
 
 	public JsonObject getJsonObject(int index) {
 		return array.optJSONObject(index) == null ? null : new JsonObject(array.optJSONObject(index));
 	}
 
-	public JsonObject getObject(int index) {
-		return getJsonObject(index);
-	}
 
 	/**
 	 * The array nested as the first element, as in {"result":[[...]]}; empty when there is none.

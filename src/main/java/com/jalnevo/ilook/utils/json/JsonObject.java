@@ -78,18 +78,12 @@ public class JsonObject {
 		return value == null ? null : new JsonObject(value);
 	}
 
-	public JsonObject getObject(String key) {
-		return getJsonObject(key);
-	}
 
 	public JsonArray getJsonArray(String key) {
 		JSONArray value = object.optJSONArray(key);
 		return value == null ? null : new JsonArray(value);
 	}
 
-	public JsonArray getArray(String key) {
-		return getJsonArray(key);
-	}
 
 	@Override
 	public String toString() {

@@ -19,7 +19,7 @@ public final class AppConfigManager {
 			// A parse error leaves the map partly filled or empty, so lookups return null.
 			JsonArray jsonArray = new JsonObject(configJson).getJsonArray("apps");
 			for(int i = 0 , size = jsonArray.length(); i < size ;i++){
-				AppConf conf = new AppConf(jsonArray.get(i));
+				AppConf conf = new AppConf(jsonArray.getJsonObject(i));
 				// A repeated id overwrites the earlier entry.
 				configs.put(conf.id, conf);
 			}

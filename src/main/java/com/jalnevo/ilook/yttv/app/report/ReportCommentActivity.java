@@ -132,10 +132,10 @@ public class ReportCommentActivity extends BaseActivity implements
 				int status = ret.getInt("status");
 				List<Comment> clist = new ArrayList<Comment>();
 				if (status == 1) {
-					JsonArray list = ret.getArray("list");
+					JsonArray list = ret.getJsonArray("list");
 					int len = list.length();
 					for (int i = 0; i < len; i++) {
-						Comment c = new Comment(list.getObject(i));
+						Comment c = new Comment(list.getJsonObject(i));
 						clist.add(c);
 					}
 				}

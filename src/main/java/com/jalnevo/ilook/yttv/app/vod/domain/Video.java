@@ -44,10 +44,10 @@ public class Video extends Media {
 			throws JsonException {
 		List<Video> videos = new ArrayList<Video>();
 		JsonObject root = new JsonObject(listText);
-		JsonArray array = root.getArray("list");
+		JsonArray array = root.getJsonArray("list");
 		int size = array.length();
 		for (int i = 0; i < size; i++) {
-			Video video = new Video(array.getObject(i));
+			Video video = new Video(array.getJsonObject(i));
 			videos.add(video);
 		}
 		return videos;

@@ -23,7 +23,7 @@ public final class VodCategory implements Serializable {
 		icon = object.getString("icon");
 		// The item list URL comes from the nested "api" object, like the top-level config read in
 		// VodCategoryActivity.
-		listUrl = object.getObject("api").getString("list");
+		listUrl = object.getJsonObject("api").getString("list");
 	}
 
 	public final String getTitle() {

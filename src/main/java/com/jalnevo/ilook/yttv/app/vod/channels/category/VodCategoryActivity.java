@@ -55,7 +55,7 @@ public class VodCategoryActivity extends Activity implements
 		JsonObject config;
 		try {
 			config = new JsonObject(configString);
-			String url = config.getObject("api").getString("list");
+			String url = config.getJsonObject("api").getString("list");
 
 			HttpRequest request = new HttpRequest(url);
 			request.setExtras(new HashMap<String, Object>());
@@ -138,7 +138,7 @@ public class VodCategoryActivity extends Activity implements
 				int count = data.length();
 				List<VodCategory> categories = new ArrayList<VodCategory>();
 				for (int i = 0; i < count; i++) {
-					VodCategory category = new VodCategory(data.getObject(i));
+					VodCategory category = new VodCategory(data.getJsonObject(i));
 					categories.add(category);
 				}
 				adapter.addAll(categories);
