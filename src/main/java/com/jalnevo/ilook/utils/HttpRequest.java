@@ -39,7 +39,7 @@ public final class HttpRequest extends AsyncTask {
 	private Object callback;
 	private Map<String, ?> extras;
 	private CachePolicy cachePolicy;
-	public int retryCount;
+	public int requestType;
 	private static String progressMethodName = "setProgress";
 	private static String finishedMethodName = "requestFinished";
 	private static String failMethodName = "requestFail";

@@ -82,7 +82,6 @@ public class LiveListActivity extends MediaListActivity {
 	protected final void onCategorySelected(final Tag tag) {
 		// The tag value is a day offset from the server date, -2 to 1 as set in onCreate.
 		final int offset = Integer.parseInt(tag.getValue());
-		final int serverTime = channel.getServerTime();
 		final Date serverDate = new Date(channel.getServerTime() * 1000L);
 
 		final Calendar calendar = Calendar.getInstance();
@@ -111,20 +110,20 @@ public class LiveListActivity extends MediaListActivity {
 	@Override
 	protected final void setListData(final List<? extends Media> list) {
 		super.setListData(list);
-		stopRefresh();
+		disableLoadMore();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		refreshTitleBar();
+		selectDefaultCategory();
 		channel = (LiveChannel) getIntent().getSerializableExtra("program");
 		// Without a channel the schedule cannot be built, so the screen closes.
 		if (channel == null) {
 			finish();
 		} else {
-			showLoadingText(R.color.vod_main);
+			setHeadBackground(R.color.vod_main);
 			setMediaClass(EpgProgram.class);
 			setItemLayout(R.layout.live_epg_item);
 

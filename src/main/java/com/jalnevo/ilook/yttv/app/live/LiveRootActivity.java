@@ -41,7 +41,7 @@ public class LiveRootActivity extends MediaListActivity {
 	@Override
 	protected final void setListData(final List<? extends Media> list) {
 		super.setListData(list);
-		stopRefresh();
+		disableLoadMore();
 	}
 
 	/** {@inheritDoc} */
@@ -56,10 +56,10 @@ public class LiveRootActivity extends MediaListActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Any pull-to-refresh state is cleared before the first load shows the loading view.
-		stopRefresh();
-		showLoading();
-		showLoadingText(R.color.vod_main);
+		// The channel list has no further pages.
+		disableLoadMore();
+		setHomeLeftIcon();
+		setHeadBackground(R.color.vod_main);
 		setMediaClass(LiveChannel.class);
 		setItemLayout(R.layout.live_common_item);
 		setContentApi(appConf.url);

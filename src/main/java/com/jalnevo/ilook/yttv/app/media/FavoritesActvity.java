@@ -43,7 +43,7 @@ public class FavoritesActvity<T extends Media> extends MediaListActivity {
 	@Override
 	protected final void setListData(final List<? extends Media> list) {
 		super.setListData(list);
-		stopRefresh();
+		disableLoadMore();
 		// The list state is reset after each new data set.
 		resetListState();
 	}

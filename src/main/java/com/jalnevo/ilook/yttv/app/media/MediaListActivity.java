@@ -65,17 +65,17 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 	private Runnable scrollTask = new AutoScrollTask(this);
 
 	/**
-	 * The retry argument also tells DataCallback which response this is: 2 types, 3 gallery, 4
-	 * list, 5 next page. Changing one value changes how the reply is parsed. Strings that are not
-	 * URLs are dropped silently.
+	 * The request type tells DataCallback which response this is: 2 types, 3 gallery, 4 list, 5
+	 * next page. Changing one value changes how the reply is parsed. Strings that are not URLs are
+	 * dropped silently.
 	 */
-	void fetchUrl(String url, int retry) {
+	void fetchUrl(String url, int requestType) {
 		if (Utils.isURL(url)) {
 			if (dataCallback == null) {
 				dataCallback = new DataCallback();
 			}
 			HttpRequest request = new HttpRequest(url);
-			request.retryCount = retry;
+			request.requestType = requestType;
 			request.enableKeepCache();
 			request.setCallback(dataCallback);
 			// With this policy, a failed request falls back to the cached copy, so a list can come
@@ -110,15 +110,15 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		headHelper.setRightText(R.string.clear);
 	}
 
-	protected final void hideLoading() {
+	protected final void showFavIcon() {
 		headHelper.showFavIcon();
 	}
 
-	protected final void showLoadingText(int resid) {
+	protected final void setHeadBackground(int resid) {
 		headHelper.setHeadBackground(resid);
 	}
 
-	protected final void showLoading() {
+	protected final void setHomeLeftIcon() {
 		headHelper.setLeftHomeIcon();
 	}
 
@@ -200,7 +200,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		Log.d("MediaListActivity", "media sid =" + media.getSid());
 	}
 
-	protected void onMediaLongClicked(Media media) {
+	protected void onMediaImageClicked(Media media) {
 	}
 
 	protected void onMediaTitleClicked(Media media) {
@@ -287,13 +287,13 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		}
 	}
 
-	public final void stopRefresh() {
+	public final void disableLoadMore() {
 		if (listView != null) {
 			listView.setLoadMoreEnabled(false);
 		}
 	}
 
-	public final void refreshTitleBar() {
+	public final void selectDefaultCategory() {
 		if (titleBar != null) {
 			titleBar.setDefaultSelection();
 		}
@@ -343,7 +343,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 			// size. For example, with 5 items position 12 gives index 2, shown as "3/5".
 			int num = position % galleryList.size();
 			galleryText.setText(galleryList.get(num).getTitle());
-			galleryCount.setText(new StringBuilder(String.valueOf(num + 1)).append("/").append(galleryList.size()).toString());
+			galleryCount.setText((num + 1) + "/" + galleryList.size());
 		}
 	}
 
@@ -376,9 +376,9 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		@Override
 		public final void requestFail(HttpRequest request) {
 			// A failed list or next page still ends its indicator.
-			if (request.retryCount == 4) {
+			if (request.requestType == 4) {
 				listView.onRefreshComplete();
-			} else if (request.retryCount == 5) {
+			} else if (request.requestType == 5) {
 				listView.onLoadMoreComplete();
 			}
 		}
@@ -388,9 +388,8 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 			String jsonString = request.getResponseText();
 			Log.d("MediaListActivity", "requestFinished:" + request.getUrl() + "," + jsonString);
 			try {
-				// retryCount is read here as the request tag set in fetchUrl, so it is assumed to
-				// keep the value it was given.
-				switch (request.retryCount) {
+				// requestType is the tag set in fetchUrl.
+				switch (request.requestType) {
 				case 2:
 					JsonArray arr = request.getJsonArray();
 					// A single JSON object is wrapped so both reply shapes go through the same
@@ -410,22 +409,22 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 					}
 					break;
 				case 3:
-					List<? extends Media> mediaList = mediaClass.newInstance().resolveList(jsonString);
+					List<? extends Media> galleryItems = mediaClass.newInstance().resolveList(jsonString);
 					// Empty or null gallery and list replies leave the current data unchanged.
-					if (mediaList != null && mediaList.size() > 0) {
-						setGalleryData(mediaList);
+					if (galleryItems != null && galleryItems.size() > 0) {
+						setGalleryData(galleryItems);
 					}
 					break;
 				case 4:
-					List<? extends Media> mediaList2 = mediaClass.newInstance().resolveList(jsonString);
-					if (mediaList2 != null && mediaList2.size() > 0) {
-						setListData(mediaList2);
+					List<? extends Media> listItems = mediaClass.newInstance().resolveList(jsonString);
+					if (listItems != null && listItems.size() > 0) {
+						setListData(listItems);
 					}
 					break;
 				case 5:
-					List<? extends Media> mediaList3 = mediaClass.newInstance().resolveList(jsonString);
-					if (mediaList3 != null && mediaList3.size() > 0) {
-						appendListData(mediaList3);
+					List<? extends Media> pageItems = mediaClass.newInstance().resolveList(jsonString);
+					if (pageItems != null && pageItems.size() > 0) {
+						appendListData(pageItems);
 					} else {
 						// An empty next page marks the end of the list and switches load-more off.
 						listView.setLoadMoreEnabled(false);
@@ -447,7 +446,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 			if (listAdapter != null) {
 				// Clicked positions include the header rows, so the header count is subtracted to
 				// get the adapter index.
-				Media media = (Media) listAdapter.getItem(position - listView.getHeaderViewsCount());
+				Media media = listAdapter.getItem(position - listView.getHeaderViewsCount());
 				onMediaTitleClicked(media);
 			}
 		}
@@ -502,7 +501,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Media media = (Media) getItem(position);
+			Media media = getItem(position);
 			holder.image.setImageUrl(media.getPic());
 			holder.image.setTag(media);
 			holder.title.setText(media.getTitle());
@@ -517,8 +516,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		public final void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.media_common_img:
-				// Despite the name of the hook, this handles a normal click on the image.
-				onMediaLongClicked((Media) view.getTag());
+				onMediaImageClicked((Media) view.getTag());
 				break;
 			case R.id.media_common_arrow:// 点击
 				onMediaSelected((Media) view.getTag());
@@ -562,7 +560,7 @@ public class MediaListActivity extends Activity implements AdapterView.OnItemSel
 		public final Media getItemAt(int position) {
 			// Wraps a virtual position back to a real item; with an empty list this divides by
 			// zero.
-			return (Media) super.getItem(position % super.getCount());
+			return super.getItem(position % super.getCount());
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class NewsFavoritesActvity extends FavoritesActvity<News> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showLoadingText(R.color.news_main);
+		setHeadBackground(R.color.news_main);
 		queryFavorites(MediaProvider.newsUri);
 	}
 

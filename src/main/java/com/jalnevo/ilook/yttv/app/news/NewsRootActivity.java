@@ -32,14 +32,14 @@ public class NewsRootActivity extends MediaListActivity {
 
 		super.onCreate(savedInstanceState);
 
-		showLoading();
+		setHomeLeftIcon();
 
 		getTitleBar().applyDefaultStyle();
 		getGalleryLine().setBackgroundResource(R.color.news_main);
-		showLoadingText(R.color.news_main);
+		setHeadBackground(R.color.news_main);
 		setTitle("资讯");
 
-		hideLoading();
+		showFavIcon();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class VodFavoritesActvity extends FavoritesActvity<Video> {
 	}
 
 	@Override
-	protected final void onMediaLongClicked(Media media) {
+	protected final void onMediaImageClicked(Media media) {
 		VodUtil.play((Video) media, this, true);
 	}
 
@@ -27,7 +27,7 @@ public class VodFavoritesActvity extends FavoritesActvity<Video> {
 	protected void onCreate(Bundle savedInstanceState) {
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		showLoadingText(R.color.vod_main);
+		setHeadBackground(R.color.vod_main);
 		queryFavorites(MediaProvider.favoritesUri);
 	}
 }

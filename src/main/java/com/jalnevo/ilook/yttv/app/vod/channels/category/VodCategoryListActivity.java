@@ -20,7 +20,7 @@ public class VodCategoryListActivity extends MediaListActivity {
 	}
 
 	@Override
-	protected final void onMediaLongClicked(Media media) {
+	protected final void onMediaImageClicked(Media media) {
 		VodUtil.play((Video) media, this, true);
 	}
 
@@ -37,7 +37,7 @@ public class VodCategoryListActivity extends MediaListActivity {
 			finish();
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		showLoadingText(R.color.vod_main);
+		setHeadBackground(R.color.vod_main);
 		if (category == null)
 			return;
 		setTitle(category.getTitle());

@@ -19,7 +19,7 @@ public class VodHistoryActivity extends FavoritesActvity<Video> {
 	}
 
 	@Override
-	protected final void onMediaLongClicked(Media media) {
+	protected final void onMediaImageClicked(Media media) {
 		// Unlike the other lists, play is called with false here.
 		VodUtil.play((Video) media, this, false);
 	}
@@ -30,7 +30,7 @@ public class VodHistoryActivity extends FavoritesActvity<Video> {
 		// that super sets up.
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		showLoadingText(R.color.vod_main);
+		setHeadBackground(R.color.vod_main);
 		queryFavorites(MediaProvider.historyUri);
 		setTitle(R.string.history);
 	}

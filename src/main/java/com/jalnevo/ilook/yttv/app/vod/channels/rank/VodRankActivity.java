@@ -34,7 +34,7 @@ public class VodRankActivity extends MediaListActivity {
 	}
 
 	@Override
-	protected final void onMediaLongClicked(Media media) {
+	protected final void onMediaImageClicked(Media media) {
 		VodUtil.play((Video) media, this, true);
 	}
 
@@ -44,7 +44,7 @@ public class VodRankActivity extends MediaListActivity {
 		setMediaClass(Video.class);
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		showLoadingText(R.color.vod_main);
+		setHeadBackground(R.color.vod_main);
 	}
 
 }

@@ -27,7 +27,7 @@ public class VodRecommendActivity extends MediaListActivity {
 	}
 
 	@Override
-	protected final void onMediaLongClicked(Media media) {
+	protected final void onMediaImageClicked(Media media) {
 		VodUtil.play((Video) media, this, true);
 	}
 
@@ -37,10 +37,9 @@ public class VodRecommendActivity extends MediaListActivity {
 		setMediaClass(Video.class);
 		setItemLayout(R.layout.vod_common_item);
 		super.onCreate(savedInstanceState);
-		// The loading indicator is hidden again at once, so this method leaves none showing.
-		showLoading();
-		showLoadingText(R.color.vod_main);
-		hideLoading();
+		setHomeLeftIcon();
+		setHeadBackground(R.color.vod_main);
+		showFavIcon();
 	}
 
 	@Override
