@@ -18,7 +18,7 @@ import com.jalnevo.ilook.yttv.app.media.model.Media;
 import com.jalnevo.ilook.yttv.base.ListItemAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 						(TextView) view.findViewById(R.id.time));
 				view.setTag(holder);
 			}
-			final Comment comment = (Comment) getItem(position);
+			final Comment comment = getItem(position);
 			holder.nameView.setText(comment.getUsername());
 			holder.contentView.setText(comment.getContent());
 			holder.timeView.setText(comment.getPubdate());
@@ -153,7 +153,7 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 				}
 				// On a load more this expects an adapter from an earlier first-page load; any
 				// exception here is only logged.
-				adapter.addAll((Collection<Comment>) items);
+				adapter.addAll(items);
 
 			} catch (Exception e) {
 				LogUtil.logError("CommentActivity", e);
@@ -205,8 +205,8 @@ public class CommentActivity<T extends Media> extends MediaDetailActivity<T>
 		setTitle(R.string.comment);
 		listView = (MyListView) findViewById(R.id.media_lv);
 		// Both pull-to-refresh and load more are handled by this activity.
-		listView.setOnRefreshListener((MyListView.OnRefreshListener) this);
-		listView.setOnLoadMoreListener((MyListView.OnLoadMoreListener) this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLoadMoreListener(this);
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class LoadMoreListener implements MyListView.OnLoadMoreListener {
         Map<String, String> params = new HashMap<String, String>();
         // The offset is the number of items already loaded; for example, 20 rows request
         // offset=20. This throws if listAdapter is still null.
-        params.put("offset", new StringBuilder(String.valueOf(activity.listAdapter.getCount())).toString());
+        params.put("offset", String.valueOf(activity.listAdapter.getCount()));
         String url = Utils.getUrl(activity.contentApi, params);
         activity.fetchUrl(url, 5);
     }

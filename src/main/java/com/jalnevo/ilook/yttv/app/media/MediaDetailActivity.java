@@ -80,7 +80,7 @@ public class MediaDetailActivity<T extends Media> extends BaseActivity {
 			// The field is cleared right after sending is started, before the result is known, so
 			// a failed comment loses the typed text.
 			commentEditText.setText("");
-			InputMethodManager imm = (InputMethodManager) MediaDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
 			showActionButtons();
 		}

@@ -82,8 +82,8 @@ public class NewsDetailActivity extends MediaDetailActivity<News> {
 		final String encoding = "UTF-8";
 
 		if (media != null) {
-			Map<String, Object> map = ((News) media).getMap();
-			List<News.ImageEntry> images = ((News) media).getImages();
+			Map<String, Object> map = media.getMap();
+			List<News.ImageEntry> images = media.getImages();
 			int imageCnt = images == null ? 0 : images.size();
 			StringBuffer sb = new StringBuffer();
 

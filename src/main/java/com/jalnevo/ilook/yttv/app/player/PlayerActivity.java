@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -28,8 +29,8 @@ public class PlayerActivity extends Activity implements
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (mediaController != null) {
-				int rawLevel = intent.getIntExtra("level", -1);
-				int scale = intent.getIntExtra("scale", -1);
+				int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 				int level = 0;
 
 				if (rawLevel >= 0 && scale > 0) {
@@ -135,9 +136,9 @@ public class PlayerActivity extends Activity implements
 			}
 
 			videoView.setMediaController(mediaController);
-			videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
-			videoView.setOnErrorListener((MediaPlayer.OnErrorListener) this);
-			videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+			videoView.setOnPreparedListener(this);
+			videoView.setOnErrorListener(this);
+			videoView.setOnCompletionListener(this);
 
 			this.title = intent.getStringExtra("title");
 			videoView.setVideoUri(uri);
@@ -169,7 +170,7 @@ public class PlayerActivity extends Activity implements
 			videoView.setVideoUri(uri);
 			Log.d("PlayerActivity", "Switch soft");
 		} else {
-			int message = what == 200 ? android.R.string.VideoView_error_text_invalid_progressive_playback
+			int message = what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? android.R.string.VideoView_error_text_invalid_progressive_playback
 					: android.R.string.VideoView_error_text_unknown;
 
 			new AlertDialog.Builder(this)

@@ -180,14 +180,10 @@ public class WeatherCitysActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    ;
-
     @Override
     protected final void onRightClick() {
         toggleEditMode();
     }
-
-    ;
 
     /**
      * Every cell's delete icon and visibility depend on mode, so the grid is redrawn after each
@@ -206,8 +202,6 @@ public class WeatherCitysActivity extends BaseActivity implements AdapterView.On
         }
         adapter.notifyDataSetChanged();
     }
-
-    ;
 
     @Override
     protected void onCreate(Bundle savedInstance) {

@@ -51,7 +51,7 @@ public class WeatherIndexActivity extends BaseActivity {
                 v = convertView;
             }
 
-            IndexItem item = (IndexItem) getItem(position);
+            IndexItem item = getItem(position);
             ((TextView) v.findViewById(R.id.weather_index_name)).setText(item.name);
             ((TextView) v.findViewById(R.id.weather_index_state)).setText(item.state);
             ((ImageView) v.findViewById(R.id.weather_index_img)).setImageResource(item.iconRes);
@@ -64,8 +64,6 @@ public class WeatherIndexActivity extends BaseActivity {
         super.onLeftClick(view);
         overridePendingTransition(0, R.anim.slide_exit_top);
     }
-
-    ;
 
     @Override
     protected void onCreate(Bundle savedInstance) {

@@ -72,7 +72,7 @@ public class WeatherRootActivity extends BaseActivity {
                 v = convertView;
             }
 
-            IndexEntry entry = (IndexEntry) getItem(position);
+            IndexEntry entry = getItem(position);
             ((TextView) v.findViewById(R.id.weather_index_name)).setText(entry.name);
             ((TextView) v.findViewById(R.id.weather_index_state)).setText(entry.state);
             ((ImageView) v.findViewById(R.id.weather_index_img)).setImageResource(entry.iconRes);
@@ -257,14 +257,10 @@ public class WeatherRootActivity extends BaseActivity {
         }
     }
 
-    ;
-
     @Override
     protected final void onRightClick() {
         startActivity(new Intent(this, WeatherCitysActivity.class));
     }
-
-    ;
 
     @Override
     protected void onCreate(Bundle savedInstance) {

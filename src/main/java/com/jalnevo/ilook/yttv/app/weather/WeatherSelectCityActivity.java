@@ -69,9 +69,8 @@ public class WeatherSelectCityActivity extends BaseActivity implements TextWatch
             if (!TextUtils.isEmpty(constraint)) {
                 // Wrapping in % matches the typed text anywhere in the name.
                 String[] args = {"%" + constraint.toString() + "%"};
-                Cursor cursor = getContentResolver().query(WeatherContentProvider.cityUri, null,
+                return getContentResolver().query(WeatherContentProvider.cityUri, null,
                         null, args, null);
-                return cursor;
             } else {
                 return null;
             }

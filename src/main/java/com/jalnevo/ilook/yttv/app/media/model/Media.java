@@ -317,14 +317,14 @@ public class Media implements Serializable{
      * receiver's own fields are not used.
      */
     public List<? extends Media> resolveList(String content) throws JsonException {
-        List<Media> filers = new ArrayList<Media>();
+        List<Media> items = new ArrayList<Media>();
         JsonObject root = new JsonObject(content);
         JsonArray list = root.getJsonArray("list");
         for (int i = 0; i < list.length(); ++i) {
             JsonObject item = list.getJsonObject(i);
-            filers.add(new Media(item));
+            items.add(new Media(item));
         }
-        return filers;
+        return items;
     }
     public void setArea(String area) {
         this.area = area;

@@ -57,7 +57,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String gid, sid[], sel = null;
+        String gid, args[], sel = null;
         int count = 0;
         // An unmatched Uri deletes nothing but still sends a change notice.
         switch(matcher.match(uri)) {
@@ -81,23 +81,23 @@ public class MediaProvider extends ContentProvider {
                 gid = "vod_history";
                 // For the item cases, selectionArgs must hold the sid at index 0; null or empty
                 // args throw.
-                sid = selectionArgs;
+                args = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                count = database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, args[0]});
                 break;
             case MEDIA_FAVORITE_ITEM:
                 //点播收藏表条目
                 gid = "vod_fav";
-                sid = selectionArgs;
+                args = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                count = database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, args[0]});
                 break;
             case NEWS_FAVORITE_ITEM:
                 //新闻收藏表条目
                 gid = "news_fav";
-                sid = selectionArgs;
+                args = selectionArgs;
                 sel = "gid = ?  and sid = ? ";
-                count = database.delete("media", sel, new String[]{gid, sid[0]});
+                count = database.delete("media", sel, new String[]{gid, args[0]});
                 break;
         }
         // Notifying the request Uri reaches the observers of its table, an item Uri included.
@@ -113,23 +113,23 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String gid, sel = null;
-        String[] sid;
+        String[] args;
         switch(matcher.match(uri)) {
             case MEDIA_HISTORY:
                 //历史记录表
                 gid  = "vod_history";
                 // The sid comes from the values; only the history case adds the gid to them before
                 // inserting.
-                sid  = new String[]{gid, values.getAsString("sid")};
+                args = new String[]{gid, values.getAsString("sid")};
                 sel  = "gid = ?  and sid = ? ";
                 //查询是否已有过
-                Cursor cursor = database.query("media", null, sel, sid, null, null, null);
+                Cursor cursor = database.query("media", null, sel, args, null, null, null);
                 
                 // History keeps one row per sid: the old row is deleted and a new one inserted, so
                 // its _id becomes the newest and it sorts first in query.
                 if(cursor!=null && cursor.moveToNext()) {
                     //已有记录则先删除
-                    database.delete("media", sel, sid);
+                    database.delete("media", sel, args);
                 }
                 cursor.close();
                 values.put("gid", gid);
@@ -138,10 +138,10 @@ public class MediaProvider extends ContentProvider {
             case MEDIA_FAVORITE:
                 //点播收藏表
                 gid  = "vod_fav";
-                sid  = new String[]{gid, values.getAsString("sid")};
+                args = new String[]{gid, values.getAsString("sid")};
                 sel  = "gid = ?  and sid = ? ";
                 //查询是否已有过
-                cursor = database.query("media", null, sel, sid, null, null, null);
+                cursor = database.query("media", null, sel, args, null, null, null);
                 // Favorites never duplicate a sid: an existing row returns early, without an
                 // insert and without a change notice.
                 if(cursor!=null && cursor.moveToNext()) {
@@ -158,10 +158,10 @@ public class MediaProvider extends ContentProvider {
             case NEWS_FAVORITE:
                 //新闻收藏表
                 gid  = "news_fav";
-                sid  = new String[]{gid, values.getAsString("sid")};
+                args = new String[]{gid, values.getAsString("sid")};
                 sel  = "gid = ?  and sid = ? ";
                 //查询是否已有过
-                cursor = database.query("media", null, sel, sid, null, null, null);
+                cursor = database.query("media", null, sel, args, null, null, null);
                 if(cursor!=null && cursor.moveToNext()) {
                     //已有记录则sid重复
                     cursor.close();
@@ -174,8 +174,7 @@ public class MediaProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         // Returns null after an insert; only the duplicate-favorite path returns the given Uri.
-        uri = null;
-        return uri;
+        return null;
     }
 
     @Override

@@ -255,8 +255,7 @@ public class IlookMediaController extends FrameLayout {
                 hide();
                 break;
             case 2:
-                int pos;
-                pos = updateProgress();
+                int pos = updateProgress();
                 if (!seeking && showing) {
                     msg = obtainMessage(2);
                     // Aligns the next tick to the next whole second of playback. At 12,300 ms the
@@ -485,10 +484,10 @@ public class IlookMediaController extends FrameLayout {
             long duration = player.getDuration();
             // Maps the 0 to 1000 scale back to ms in long math. Progress 250 on a 3,600,000 ms
             // clip seeks to 900,000 ms.
-            long newposition = (duration * progress) / 1000L;
-            player.seekTo((int) newposition);
+            long newPosition = (duration * progress) / 1000L;
+            player.seekTo((int) newPosition);
             if (currentTimeView != null) {
-                currentTimeView.setText(formatTime((int) newposition));
+                currentTimeView.setText(formatTime((int) newPosition));
             }
         }
 

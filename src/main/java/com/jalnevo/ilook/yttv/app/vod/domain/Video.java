@@ -40,7 +40,7 @@ public class Video extends Media {
 	 * Expects an object with a "list" array; throws JsonException when it is missing or malformed,
 	 * so no partial list is returned.
 	 */
-	public static List<Video> constructWapperVideos(String listText)
+	public static List<Video> constructVideos(String listText)
 			throws JsonException {
 		List<Video> videos = new ArrayList<Video>();
 		JsonObject root = new JsonObject(listText);
@@ -57,7 +57,7 @@ public class Video extends Media {
 	public List<? extends Media> resolveList(String listText)
 			throws JsonException {
 		// Lets the generic list code turn a response into Video items.
-		return constructWapperVideos(listText);
+		return constructVideos(listText);
 	}
 
 	public VideoMetadata getVideoMetadata() {

@@ -33,15 +33,15 @@ public class VodCategoryActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 	private GridView categoryGrid;
 	private VodCategoryAdapter adapter;
-	private HeadBar titleBar;
+	private HeadBar headBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vod_category);
-		titleBar = new HeadBar(this);
-		titleBar.setHeadBackground(R.color.vod_main);
-		titleBar.setTitle(R.string.category);
+		headBar = new HeadBar(this);
+		headBar.setHeadBackground(R.color.vod_main);
+		headBar.setTitle(R.string.category);
 
 		categoryGrid = (GridView) findViewById(R.id.vod_gv);
 
@@ -133,8 +133,8 @@ public class VodCategoryActivity extends Activity implements
 			// logged and none of the items are added, since addAll runs only after the whole loop
 			// succeeds.
 			try {
-				String rs = request.getResponseText();
-				JsonArray data = new JsonArray(rs);
+				String text = request.getResponseText();
+				JsonArray data = new JsonArray(text);
 				int count = data.length();
 				List<VodCategory> categories = new ArrayList<VodCategory>();
 				for (int i = 0; i < count; i++) {
