@@ -23,22 +23,22 @@ final class AddrSearchListener implements MKSearchListener {
     }
 
     @Override
-    public final void onGetPoiResult(MKPoiResult mkPoiResult, int arg1, int arg2) {
+    public final void onGetPoiResult(MKPoiResult result, int type, int error) {
 
     }
 
     @Override
-    public final void onGetTransitRouteResult(MKTransitRouteResult mkDrivingRouteResult, int arg1) {
+    public final void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
 
     }
 
     @Override
-    public final void onGetSuggestionResult(MKSuggestionResult mkSuggestionResult, int arg1) {
+    public final void onGetSuggestionResult(MKSuggestionResult result, int error) {
 
     }
 
     @Override
-    public final void onGetWalkingRouteResult(MKWalkingRouteResult mkDrivingRouteResult, int arg1) {
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
 
     }
 
@@ -59,15 +59,15 @@ final class AddrSearchListener implements MKSearchListener {
     }
 
     @Override
-    public final void onGetDrivingRouteResult(MKDrivingRouteResult mkDrivingRouteResult, int arg1) {
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
 
     }
 
     @Override
-    public final void onGetBusDetailResult(MKBusLineResult mkDrivingRouteResult, int arg1) {
+    public final void onGetBusDetailResult(MKBusLineResult result, int error) {
     }
 
     @Override
-    public final void onGetPoiDetailSearchResult(int arg0, int arg1) {
+    public final void onGetPoiDetailSearchResult(int type, int error) {
     }
 }

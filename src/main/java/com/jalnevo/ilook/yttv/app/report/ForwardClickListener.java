@@ -15,8 +15,8 @@ final class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // uploadService is set in onCreate, before any click can arrive.
-        activity.uploadService.onClick(view);
+        // uploadPopup is set in onCreate, before any click can arrive.
+        activity.uploadPopup.onClick(view);
     }
 
 }

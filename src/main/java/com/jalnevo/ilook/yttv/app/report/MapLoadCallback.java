@@ -41,9 +41,9 @@ final class MapLoadCallback implements HttpRequest.HttpRequestCallBack {
                 if (item.getLat() != 0) {
                     activity.reports.add(item);
                     // Degrees become microdegrees, e.g. latitude 37.5 becomes 37500000.
-                    GeoPoint p1 = new GeoPoint((int) (1000000 * item.getLat()),
+                    GeoPoint point = new GeoPoint((int) (1000000 * item.getLat()),
                             (int) (1000000 * item.getLng()));
-                    overlay.addItem(new OverlayItem(p1, "", ""));
+                    overlay.addItem(new OverlayItem(point, "", ""));
                 }
             }
             activity.mapView.getOverlays().add(overlay);

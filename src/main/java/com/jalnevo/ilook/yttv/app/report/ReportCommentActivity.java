@@ -44,11 +44,11 @@ public class ReportCommentActivity extends BaseActivity implements
 		Uri uri = getContentResolver().insert(objUri, null);
 		if (uri == null) {
 			Toast.makeText(ReportCommentActivity.this, R.string.collection_success,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 		} else {
 			Toast.makeText(ReportCommentActivity.this,
-					R.string.collection_already, 0).show();
+					R.string.collection_already, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -98,7 +98,7 @@ public class ReportCommentActivity extends BaseActivity implements
 						(TextView) convertView.findViewById(R.id.time));
 				convertView.setTag(holder);
 			}
-			Comment entry = (Comment) getItem(position);
+			Comment entry = getItem(position);
 			holder.name.setText(entry.getUsername());
 			holder.content.setText(entry.getContent());
 			holder.time.setText(entry.getPubdate());
@@ -130,13 +130,13 @@ public class ReportCommentActivity extends BaseActivity implements
 				Log.d("ReportCommentActivity", responseText);
 				JsonObject ret = new JsonObject(responseText);
 				int status = ret.getInt("status");
-				List<Comment> clist = new ArrayList<Comment>();
+				List<Comment> comments = new ArrayList<Comment>();
 				if (status == 1) {
 					JsonArray list = ret.getJsonArray("list");
 					int len = list.length();
 					for (int i = 0; i < len; i++) {
 						Comment c = new Comment(list.getJsonObject(i));
-						clist.add(c);
+						comments.add(c);
 					}
 				}
 				// A refresh replaces the adapter instead of clearing the old one, so rows from an
@@ -146,11 +146,11 @@ public class ReportCommentActivity extends BaseActivity implements
 					listView.setAdapter(adapter);
 					adapter.clear();
 					// a short first page means there is nothing more to load; a full one turns it back on
-					listView.setLoadMoreEnabled(clist.size() >= 10);
+					listView.setLoadMoreEnabled(comments.size() >= 10);
 				}
-				// On a non-1 status clist stays empty, so a refresh shows an empty list and an
+				// On a non-1 status comments stays empty, so a refresh shows an empty list and an
 				// append adds nothing.
-				adapter.addAll(clist);
+				adapter.addAll(comments);
 			} catch (Exception e) {
 				LogUtil.logError("ReportCommentActivity", e);
 			} finally {
@@ -183,11 +183,11 @@ public class ReportCommentActivity extends BaseActivity implements
 		loadList(url, false);
 	}
 
-	private void loadList(String httpUrl, boolean b) {
+	private void loadList(String httpUrl, boolean append) {
 		// sid is appended on every request, so url must already hold a query string; onCreate
 		// passes one ending in "?mod=report".
 		httpUrl = httpUrl.concat("&sid="+sid);
-		if (b) {
+		if (append) {
 			// Paging uses the number of rows already shown as the offset, e.g. 20 loaded rows
 			// request "&offset=20"; this assumes a prior non-append load created the adapter.
 			int count = adapter.getCount();
@@ -195,7 +195,7 @@ public class ReportCommentActivity extends BaseActivity implements
 		}
 		HttpRequest request = new HttpRequest(httpUrl);
 		request.setExtras(new HashMap<String, String>());
-		request.setCallback(new CommentListCallback(b));
+		request.setCallback(new CommentListCallback(append));
 		// Cached responses are kept and served when the network request fails, so an offline
 		// refresh can still show earlier comments.
 		request.enableKeepCache();
@@ -221,7 +221,7 @@ public class ReportCommentActivity extends BaseActivity implements
 		listView = (MyListView) findViewById(R.id.media_lv);
 		// Both listeners must be set before the first load so that refresh and load-more callbacks
 		// reach this activity.
-		listView.setOnRefreshListener((MyListView.OnRefreshListener) this);
+		listView.setOnRefreshListener(this);
 		listView.setOnLoadMoreListener(this);
 
 		Intent i = getIntent();
@@ -252,7 +252,7 @@ public class ReportCommentActivity extends BaseActivity implements
 		String content = editText.getText().toString();
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(ReportCommentActivity.this,
-					R.string.please_enter_comment, 0).show();
+					R.string.please_enter_comment, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -276,14 +276,14 @@ public class ReportCommentActivity extends BaseActivity implements
 		@Override
 		public final void requestFail(HttpRequest httpRequest) {
 			Toast.makeText(ReportCommentActivity.this, R.string.comments_failure,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			onSendFailure();
 		}
 
 		@Override
 		public final void requestFinished(HttpRequest httpRequest) {
 			Toast.makeText(ReportCommentActivity.this, R.string.comments_success,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			// After a successful post the list is reloaded from the first page so the new comment
 			// appears.
 			reloadComments();

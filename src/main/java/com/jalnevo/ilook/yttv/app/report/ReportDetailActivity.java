@@ -41,11 +41,11 @@ public class ReportDetailActivity extends BaseActivity {
 		Uri uri = getContentResolver().insert(objUri, null);
 		if (uri == null) {
 			Toast.makeText(ReportDetailActivity.this,
-					R.string.collection_success, 0).show();
+					R.string.collection_success, Toast.LENGTH_SHORT).show();
 
 		} else {
 			Toast.makeText(ReportDetailActivity.this,
-					R.string.collection_already, 0).show();
+					R.string.collection_already, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -72,14 +72,14 @@ public class ReportDetailActivity extends BaseActivity {
 		@Override
 		public final void requestFail(HttpRequest httpRequest) {
 			Toast.makeText(ReportDetailActivity.this, R.string.comments_failure,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			onCommentFailed();
 		}
 
 		@Override
 		public final void requestFinished(HttpRequest httpRequest) {
 			Toast.makeText(ReportDetailActivity.this, R.string.comments_success,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 			String responseText = httpRequest.getResponseText();
 			Log.d("ReportDetailActivity", responseText);
@@ -206,7 +206,7 @@ public class ReportDetailActivity extends BaseActivity {
 		String content = editText.getText().toString();
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(ReportDetailActivity.this,
-					R.string.please_enter_comment, 0).show();
+					R.string.please_enter_comment, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

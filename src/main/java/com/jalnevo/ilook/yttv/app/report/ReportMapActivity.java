@@ -47,9 +47,9 @@ public class ReportMapActivity extends Activity {
 		Intent intent = getIntent();
 		String api = intent.getStringExtra("api");
 		setContentView(R.layout.report_map);
-		titleBar = new HeadBar(this);
-		titleBar.setHeadBackground(R.color.report_main);
-		titleBar.setTitle(R.string.map_model);
+		headBar = new HeadBar(this);
+		headBar.setHeadBackground(R.color.report_main);
+		headBar.setTitle(R.string.map_model);
 		mapView = (MapView) findViewById(R.id.map_view);
 		mapController = mapView.getController();
 		mapView.getController().setZoom(14);
@@ -133,7 +133,7 @@ public class ReportMapActivity extends Activity {
 		super.onResume();
 	}
 
-	private HeadBar titleBar;
+	private HeadBar headBar;
 
 	private boolean paused = false;
 
@@ -152,16 +152,16 @@ public class ReportMapActivity extends Activity {
 				return;
 
 			double lat = location.getLatitude();
-			double lag = location.getLongitude();
+			double lng = location.getLongitude();
 			// GeoPoint takes microdegrees, e.g. latitude 37.5 becomes 37500000; the cast truncates
 			// below one microdegree.
 			GeoPoint point = new GeoPoint(((int) (lat * 1E6)),
-					(int) (lag * 1E6));
+					(int) (lng * 1E6));
 
-			GeoPoint nGeoPoint = CoordinateConvert.fromGcjToBaidu(point);
+			GeoPoint baiduPoint = CoordinateConvert.fromGcjToBaidu(point);
 
-			locationData.latitude = nGeoPoint.getLatitudeE6() / 1E6;
-			locationData.longitude = nGeoPoint.getLongitudeE6() / 1E6;
+			locationData.latitude = baiduPoint.getLatitudeE6() / 1E6;
+			locationData.longitude = baiduPoint.getLongitudeE6() / 1E6;
 			locationData.accuracy = location.getRadius();
 			locationData.direction = location.getDerect();
 
@@ -171,7 +171,7 @@ public class ReportMapActivity extends Activity {
 			// The map centres on the first fix, then only when followNext is set; later fixes move
 			// just the marker.
 			if (followNext || firstFix) {
-				mapController.animateTo(nGeoPoint);
+				mapController.animateTo(baiduPoint);
 				followNext = false;
 			}
 			firstFix = false;

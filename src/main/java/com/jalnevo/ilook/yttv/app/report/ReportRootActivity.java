@@ -30,7 +30,6 @@ import com.jalnevo.ilook.yttv.app.report.service.ReportUploadPopup;
 import com.jalnevo.ilook.yttv.base.BaseActivity;
 import com.jalnevo.ilook.yttv.base.ListItemAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class ReportRootActivity extends BaseActivity implements
 	private TextView titleText;
 	ImageView titleArrow;
 	private PopupWindow menuPopup;
-	private View titleView2;
+	private View titleButton;
 	MenuAdapter menuAdapter;
 	List<Category> menuItems = new ArrayList<Category>();
 	MyListView listView;
@@ -53,7 +52,7 @@ public class ReportRootActivity extends BaseActivity implements
 
 	private String apiUrl;
 
-	private ReportUploadPopup reportService2;
+	private ReportUploadPopup uploadPopup;
 
 	/**
 	 * Adapter for report rows. A recycled row reuses the holder in its tag, so findViewById runs
@@ -66,7 +65,7 @@ public class ReportRootActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final View getView(int poi, View view, ViewGroup par) {
+		public final View getView(int position, View view, ViewGroup parent) {
 			final ReportHolder holder;
 			if (view == null) {
 				view = inflateView(R.layout.report_root_item);
@@ -81,7 +80,7 @@ public class ReportRootActivity extends BaseActivity implements
 
 			// The position here already counts from the first data row; header offsets are removed
 			// by the click listener.
-			final Report rep = (Report) getItem(poi);
+			final Report rep = getItem(position);
 			holder.image.loadImage(rep.getThumbnail());
 			holder.content.setText(rep.getContent());
 			holder.address.setText(rep.getAddr());
@@ -96,12 +95,12 @@ public class ReportRootActivity extends BaseActivity implements
 			public TextView address;
 			public TextView time;
 
-			public ReportHolder(BImageView img, TextView ct, TextView ds,
-					TextView tm) {
-				this.image = img;
-				this.content = ct;
-				this.address = ds;
-				this.time = tm;
+			public ReportHolder(BImageView image, TextView content, TextView address,
+					TextView time) {
+				this.image = image;
+				this.content = content;
+				this.address = address;
+				this.time = time;
 			}
 
 		}
@@ -132,7 +131,7 @@ public class ReportRootActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final View getView(int poi, View view, ViewGroup par) {
+		public final View getView(int position, View view, ViewGroup parent) {
 			final MenuHolder holder;
 			if (view != null) {
 				holder = (MenuHolder) view.getTag();
@@ -143,7 +142,7 @@ public class ReportRootActivity extends BaseActivity implements
 				view.setTag(holder);
 			}
 
-			final Category rep = (Category) getItem(poi);
+			final Category rep = getItem(position);
 			holder.label.setText(rep.name);
 			return view;
 		}
@@ -173,14 +172,14 @@ public class ReportRootActivity extends BaseActivity implements
 		findViewById(R.id.report_root_upload).setOnClickListener(this);
 		findViewById(R.id.report_main_add).setOnClickListener(this);
 
-		titleView2 = getLayoutInflater()
+		titleButton = getLayoutInflater()
 				.inflate(R.layout.report_root_title_btn, null);
-		titleArrow = (ImageView) titleView2
+		titleArrow = (ImageView) titleButton
 				.findViewById(R.id.report_title_down_iv);
-		titleText = (TextView) titleView2.findViewById(R.id.report_title);
+		titleText = (TextView) titleButton.findViewById(R.id.report_title);
 
-		titleView2.setOnClickListener(this);
-		setHeadContent(titleView2);
+		titleButton.setOnClickListener(this);
+		setHeadContent(titleButton);
 
 		// The first two entries are fixed. Their positions, 0 and 1, are handled specially by
 		// MenuItemClickListener, so other entries must come after them.
@@ -191,8 +190,8 @@ public class ReportRootActivity extends BaseActivity implements
 		listView.setAdapter(reportAdapter);
 
 		// The popup restores its own state from the saved bundle, which is null on a fresh start.
-		reportService2 = new ReportUploadPopup(this);
-		reportService2.restoreState(ext);
+		uploadPopup = new ReportUploadPopup(this);
+		uploadPopup.restoreState(ext);
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -234,16 +233,16 @@ public class ReportRootActivity extends BaseActivity implements
 			AdapterView.OnItemClickListener {
 
 		@Override
-		public final void onItemClick(AdapterView<?> par, View view, int poi,
+		public final void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			menuPopup.dismiss();
-			Category menu = (Category) menuAdapter.getItem(poi);
+			Category menu = menuAdapter.getItem(position);
 			// Picking the entry already shown in the title does nothing, which avoids reloading
 			// the same list.
 			if (titleText.getText().equals(menu.name))
 				return;
 			else {
-				switch (poi) {
+				switch (position) {
 				case 0:
 					loadReportList(ApiUrls.getReportUrl());
 					break;
@@ -253,13 +252,13 @@ public class ReportRootActivity extends BaseActivity implements
 							getCriteria(), true);
 					// Only the last known fix is used and no update is requested, so the nearby
 					// list can fail even with a provider enabled.
-					Location svrLocation = provider != null ? locationManager
+					Location location = provider != null ? locationManager
 							.getLastKnownLocation(provider) : null;
-					if (svrLocation != null) {
+					if (location != null) {
 						// Example: a fix at 37.5, 121.4 adds "&loc=37.5,121.4".
 						loadReportList(ApiUrls.getReportUrl()
-								+ "&loc=" + svrLocation.getLatitude() + ","
-								+ svrLocation.getLongitude());
+								+ "&loc=" + location.getLatitude() + ","
+								+ location.getLongitude());
 					} else {
 						Toast.makeText(getApplicationContext(), "获取位置失败",
 								Toast.LENGTH_SHORT).show();
@@ -268,7 +267,7 @@ public class ReportRootActivity extends BaseActivity implements
 					}
 					break;
 				default:
-					Category category = (Category) menuAdapter.getItem(poi);
+					Category category = menuAdapter.getItem(position);
 					loadReportList(ApiUrls.getReportUrl() + "&type="
 							+ category.value);
 					break;
@@ -292,13 +291,13 @@ public class ReportRootActivity extends BaseActivity implements
 			AdapterView.OnItemClickListener {
 
 		@Override
-		public final void onItemClick(AdapterView<?> par, View view, int poi,
+		public final void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent i = new Intent(ReportRootActivity.this,
 					ReportDetailActivity.class);
 			i.putExtra(
 					"report",
-					(Serializable) reportAdapter.getItem(poi
+					reportAdapter.getItem(position
 							- listView.getHeaderViewsCount()));
 			startActivity(i);
 		}
@@ -308,7 +307,7 @@ public class ReportRootActivity extends BaseActivity implements
 	/**
 	 * Builds the title menu popup. It is built on first use and reused after that.
 	 */
-	private PopupWindow getPoPWindow() {
+	private PopupWindow getPopWindow() {
 		View contentView = getLayoutInflater().inflate(
 				R.layout.report_root_pop_menu, null);
 
@@ -345,7 +344,7 @@ public class ReportRootActivity extends BaseActivity implements
 		case R.id.report_title_btn:
 			// The popup is built lazily, so menuAdapter is null until the title is first clicked.
 			if (menuPopup == null) {
-				menuPopup = getPoPWindow();
+				menuPopup = getPopWindow();
 			}
 
 			if (menuPopup.isShowing()) {
@@ -353,11 +352,11 @@ public class ReportRootActivity extends BaseActivity implements
 			} else {
 				titleArrow.setImageResource(R.drawable.grouplist_title_arrow_down);
 				int[] location = new int[2];
-				RelativeLayout tmp = getHeadLayout();
-				tmp.getLocationInWindow(location);
+				RelativeLayout headLayout = getHeadLayout();
+				headLayout.getLocationInWindow(location);
 				// The popup is placed below the head bar's window position, offset by the
 				// top-margin dimension.
-				menuPopup.showAtLocation(tmp, Gravity.TOP
+				menuPopup.showAtLocation(headLayout, Gravity.TOP
 						| Gravity.CENTER_HORIZONTAL,
 						location[0],
 						location[1]
@@ -372,7 +371,7 @@ public class ReportRootActivity extends BaseActivity implements
 			break;
 
 		case R.id.report_main_add:
-			reportService2.onClick(view);
+			uploadPopup.onClick(view);
 			break;
 		}
 	}
@@ -381,8 +380,7 @@ public class ReportRootActivity extends BaseActivity implements
 
 		@Override
 		public final void onLoadMore() {
-			int sz = reportAdapter.getCount();
-			fetchReports(apiUrl + "&offset=" + sz, true);
+			fetchReports(apiUrl + "&offset=" + reportAdapter.getCount(), true);
 		}
 
 	}
@@ -400,14 +398,14 @@ public class ReportRootActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Lets the upload popup save its pending capture state across recreation.
-		reportService2.saveState(outState);
+		uploadPopup.saveState(outState);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Capture and picker results are routed to the upload popup.
-		reportService2.onActivityResult(requestCode, resultCode, data);
+		uploadPopup.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

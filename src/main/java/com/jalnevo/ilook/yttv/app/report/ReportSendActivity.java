@@ -58,7 +58,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	private ImageView thumbnailView;
 	private EditText contentInput;
 	private View mediaContainer;
-	private HeadBar titleBar;
+	private HeadBar headBar;
 	private Uri mediaUri;
 	private int mediaType;
 
@@ -69,7 +69,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	private BDLocation location;
 
 	// 还原拍照或者视频的状态
-	private ReportUploadPopup reportService;
+	private ReportUploadPopup uploadPopup;
 
 	private LocationClient locationClient;
 	private LocationListener locationListener = new LocationListener();
@@ -142,14 +142,14 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	 */
 	private void showMedia(Uri u) {
 		mediaUri = u;
-		int s = getResources().getDimensionPixelSize(
+		int size = getResources().getDimensionPixelSize(
 				R.dimen.report_thumbnail_size);
 		if (BitmapManager.isVideo(u, this)) {
 			mediaType = 12;
 		} else {
 			mediaType = 11;
 		}
-		Bitmap b = BitmapManager.getThumbnails(u, this, s, s);
+		Bitmap thumbnail = BitmapManager.getThumbnails(u, this, size, size);
 		String type ="-->>>>>>>>>>>>>>>";
 		type+= u.toString()+"    type = >>>";
 		ContentResolver cr = this.getContentResolver();  
@@ -164,7 +164,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 			throw new IllegalArgumentException(" uri scheme not file or content ");
 		}
 		Log.d("ReportSendActivity", type);
-		thumbnailView.setImageBitmap(b);
+		thumbnailView.setImageBitmap(thumbnail);
 
 	}
 
@@ -184,19 +184,19 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onActivityResult(int poi, int res, Intent data) {
-		super.onActivityResult(poi, res, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Cancelled or failed results leave the current media unchanged.
-		if (res != Activity.RESULT_OK)
+		if (resultCode != Activity.RESULT_OK)
 			return;
 
-		switch (poi) {
+		switch (requestCode) {
 		case 100:
-			Log.d("ReportSendActivity", reportService.getPendingFile() + "");
+			Log.d("ReportSendActivity", uploadPopup.getPendingFile() + "");
 			// Request 100 is a capture into the popup's pending file. Requests 200 and 300 return
 			// the picked URI in the intent data.
-			showMedia(Uri.fromFile(reportService.getPendingFile()));
+			showMedia(Uri.fromFile(uploadPopup.getPendingFile()));
 			break;
 
 		case 200:
@@ -210,7 +210,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.report_send_img:
-			reportService.showUploadPopup();
+			uploadPopup.showUploadPopup();
 			break;
 		}
 	}
@@ -219,10 +219,10 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.report_send);
-		titleBar = new HeadBar(this);
-		titleBar.setHeadBackground(R.color.report_main);
-		titleBar.setTitle(R.string.upload_report);
-		titleBar.setRightText(R.string.upload);
+		headBar = new HeadBar(this);
+		headBar.setHeadBackground(R.color.report_main);
+		headBar.setTitle(R.string.upload_report);
+		headBar.setRightText(R.string.upload);
 		Intent startingIntent = getIntent();
 		Uri startingUri = startingIntent.getData();
 		mediaContainer = findViewById(R.id.report_img);
@@ -244,14 +244,14 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 		request.setCallback(new SendItemsCallback(this));
 		request.start();
 
-		reportService = new ReportUploadPopup(this);
+		uploadPopup = new ReportUploadPopup(this);
 		// The text-only option is disabled because this screen already has its own text field.
-		reportService.disableTextOption();
-		reportService.restoreState(savedInstanceState);
+		uploadPopup.disableTextOption();
+		uploadPopup.restoreState(savedInstanceState);
 		// A saved media URI wins over the starting intent's data, so recreation keeps the user's
 		// latest choice.
 		if (savedInstanceState != null) {
-			mediaUri = (Uri) savedInstanceState.getParcelable("currentUri");
+			mediaUri = savedInstanceState.getParcelable("currentUri");
 			// no media may have been chosen before the state was saved
 			if (mediaUri != null) {
 				showMedia(mediaUri);
@@ -422,7 +422,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		Log.d("ReportSendActivity", "onSaveInstanceState");
-		reportService.saveState(outState);
+		uploadPopup.saveState(outState);
 		// A null URI is also stored. onCreate checks for null before showing it.
 		outState.putParcelable("currentUri", mediaUri);
 		if (reportType != null) {

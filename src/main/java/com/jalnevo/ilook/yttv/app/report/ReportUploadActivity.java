@@ -136,13 +136,11 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
             // findViewWithTag in onImageLoaded depends on this tag being the current position.
             view.setTag(position);
-            // deleteMode is read from the activity; DELETE_NO is 11 and DELETE_YES is 12, matching
-            // these cases.
             switch(deleteMode) {
-            case 11:
+            case DELETE_NO:
                 holder.deleteView.setVisibility(View.GONE);
                 break;
-            case 12:
+            case DELETE_YES:
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.deleteView.setOnClickListener(this);
                 // The clicked view's tag is the Report that onClick deletes.
@@ -153,7 +151,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
         @Override
         public final void onClick(View view) {
-            getReportService().addUploadedReport((Report) view.getTag());
+            getReportService().removeReport((Report) view.getTag());
         }
 
         private final class ItemViewHolder {
@@ -235,7 +233,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Button completeButton;
     private ListCallback listCallback;
     UploadAdapter adapter;
-    ReportUploadPopup uploadService;
+    ReportUploadPopup uploadPopup;
 
     private Handler handler = new UploadHandler(this);
 
@@ -254,8 +252,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Requires onCreate to have run, since uploadService is only set there.
-        uploadService.onActivityResult(requestCode, resultCode, data);
+        // Requires onCreate to have run, since uploadPopup is only set there.
+        uploadPopup.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -322,10 +320,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
         listCallback = new ListCallback();
 
-        uploadService = new ReportUploadPopup(this);
+        uploadPopup = new ReportUploadPopup(this);
         // Done after creating the popup so state saved in onSaveInstanceState can be reapplied on
         // recreation.
-        uploadService.restoreState(savedState);
+        uploadPopup.restoreState(savedState);
     }
 
     @Override
@@ -347,7 +345,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        uploadService.saveState(outState);
+        uploadPopup.saveState(outState);
     }
 
     @Override

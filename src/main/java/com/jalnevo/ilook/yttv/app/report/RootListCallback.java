@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the root report list from "list"; isRefresh tells which list indicator to complete.
+ * Fills the root report list from "list"; loadMore tells which list indicator to complete.
  */
 final class RootListCallback implements HttpRequest.HttpRequestCallBack {
 
-    private final boolean isRefresh;
+    private final boolean loadMore;
     final ReportRootActivity activity;
 
-    RootListCallback(ReportRootActivity activity, boolean isRefresh) {
+    RootListCallback(ReportRootActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.isRefresh = isRefresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -37,9 +37,8 @@ final class RootListCallback implements HttpRequest.HttpRequestCallBack {
             for (int i = 0; i < len; i++) {
                 list.add(new Report(array.getJsonObject(i)));
             }
-            // A non-refresh load clears existing items first, so the adapter then holds only this
-            // response.
-            if (!isRefresh) {
+            // A refresh clears existing items first, so the adapter then holds only this response.
+            if (!loadMore) {
                 activity.reportAdapter.clear();
             }
             if (list.size() > 0) {
@@ -48,8 +47,7 @@ final class RootListCallback implements HttpRequest.HttpRequestCallBack {
         } catch (Exception e) {
             Log.e("ReportRootActivity", e.getMessage());
         } finally {
-            // isRefresh carries ReportRootActivity's loadmore flag.
-            if (isRefresh) {
+            if (loadMore) {
                 activity.listView.onLoadMoreComplete();
             } else {
                 activity.listView.onRefreshComplete();

@@ -49,11 +49,8 @@ public final class ReportDao extends QueueDao {
 				report.getType(), report.getContent(),
 				String.valueOf(report.getState()),
 				String.valueOf(report.getMediaType()),
-				new StringBuilder(String.valueOf(report.length)).append("-")
-						.append(report.position).append("-")
-						.append(report.getAddr()).append("-")
-						.append(report.getLat()).append("-")
-						.append(report.getLng()).toString(),
+				report.length + "-" + report.position + "-" + report.getAddr() + "-"
+						+ report.getLat() + "-" + report.getLng(),
 				report.getState());
 
 		return record;

@@ -46,10 +46,10 @@ import org.json.JSONObject;
 
 public class ReportManagerService extends Service {
     private static final int REPORT_ADD = 100;
-    private static final int REPORT_UPLOAD_DATA = 101;
-    private static final int REPORT_ADD_UPLOAD_REPORT = 102;
+    static final int REPORT_UPLOAD_DATA = 101;
+    private static final int REPORT_REMOVE = 102;
     private static final int REPORT_RESTART_REPORT = 103;
-    private static final int REPORT_UPLOAD_RESULT = 104;
+    static final int REPORT_UPLOAD_RESULT = 104;
 
     private HandlerThread handlerThread;
     Handler handler;
@@ -58,7 +58,7 @@ public class ReportManagerService extends Service {
     private List<ReportListener> listeners;
     private ReportDao reportDao = new ReportDao(this);
     private List<Report> uploadingReports = new ArrayList<Report>();//正在上传的
-    private List<Report> waitingReports = new ArrayList<Report>();//成功上传的
+    private List<Report> uploadedReports = new ArrayList<Report>();//成功上传的
     private ExecutorService uploadExecutor = Executors.newFixedThreadPool(3);
 
     private long lastNotifyTime;
@@ -162,7 +162,7 @@ public class ReportManagerService extends Service {
                 handler.obtainMessage(REPORT_RESTART_REPORT, report).sendToTarget();
             } else {
                 report.position = report.length;
-                waitingReports.add(report);
+                uploadedReports.add(report);
             }
         }
     }
@@ -172,9 +172,9 @@ public class ReportManagerService extends Service {
      * REPORT_UPLOAD_RESULT, with arg1 set to 1 on success and -1 on failure.
      */
     private void sendReportResult(Report report) throws Exception {
-        boolean flag = ReportManagerService.postReport(report);
+        boolean posted = ReportManagerService.postReport(report);
         int success;
-        if (flag) {
+        if (posted) {
             success = 1;
             report.position = report.length;
             Log.d("ReportManagerService", "完成数据的提交了");
@@ -276,14 +276,14 @@ public class ReportManagerService extends Service {
                                 if (file != null) {
                                     String path = file.getAbsolutePath();
 
-                                    String extensionFromMimeType = MimeTypeMap.getFileExtensionFromUrl(path);
+                                    String extension = MimeTypeMap.getFileExtensionFromUrl(path);
                                     // The file name is the md5 of path plus the current time,
                                     // followed by the extension. The restart path takes the first
                                     // 32 characters of this name as the thumbnail base.
                                     filename = Utils.md5(path
                                             + System.currentTimeMillis());
                                     report.setFileName(filename + "."
-                                            + extensionFromMimeType);
+                                            + extension);
                                     //需要上传
                                     uploadingReports.add(report);
 
@@ -326,7 +326,7 @@ public class ReportManagerService extends Service {
                                         File thumbnailFile = new File(thumbnailPath);
                                         UploadReportThread uploadTask = new UploadReportThread(
                                                 thumbnailFile, urlWithParam + "&fid=" + thumbnailFile.getName(),
-                                                new FileReportUploadListenerAlt(ReportManagerService.this, report, thumbnailFile, file, url));
+                                                new NewFileReportUploadListener(ReportManagerService.this, report, thumbnailFile, file, url));
 
                                         uploadExecutor.execute(uploadTask);
                                     } else {
@@ -352,7 +352,7 @@ public class ReportManagerService extends Service {
                             notifyListeners(false);
                         }
                         break;
-                    case REPORT_ADD_UPLOAD_REPORT: // cancel and remove one report
+                    case REPORT_REMOVE: // cancel and remove one report
                         report = (Report) msg.obj;
                         // Any running upload is cancelled before the report is removed, so no more
                         // progress messages arrive for it.
@@ -362,9 +362,9 @@ public class ReportManagerService extends Service {
                             report.uploadTask = null;
                         }
                         boolean removedUploading = uploadingReports.remove(report);
-                        boolean removedWaiting = waitingReports.remove(report);
+                        boolean removedUploaded = uploadedReports.remove(report);
                         reportDao.delete(report);
-                        notifyListeners(removedUploading || removedWaiting);
+                        notifyListeners(removedUploading || removedUploaded);
                         break;
                     case REPORT_UPLOAD_RESULT:
                         report = (Report) msg.obj;
@@ -372,7 +372,7 @@ public class ReportManagerService extends Service {
                         // A report deleted while it was going up stays deleted.
                         if (success == 1 && uploadingReports.remove(report)) { // success
                             report.uploadTask = null;
-                            waitingReports.add(report);
+                            uploadedReports.add(report);
                             // The pending row is deleted and a new done row is inserted, so the
                             // report gets a new id.
                             reportDao.delete(report);
@@ -475,36 +475,36 @@ public class ReportManagerService extends Service {
 
         @Override
         public List<Report> getPendingReports() {
-            List<Report> copyUploadingRePorts = new ArrayList<Report>();
+            List<Report> uploading = new ArrayList<Report>();
             // Read under the lock the handler changes the lists under.
             synchronized (getApplication()) {
                 for (Report report : uploadingReports) {
                     // Only reports whose road flag equals AppConfig.debugMode are returned, so
                     // debugMode chooses between road and regular reports.
                     if (report.road == AppConfig.debugMode) {
-                        copyUploadingRePorts.add(report);
+                        uploading.add(report);
                     }
                 }
             }
-            return copyUploadingRePorts;
+            return uploading;
         }
 
         @Override
         public List<Report> getUploadedReports() {
-            List<Report> copyWaittingRePorts = new ArrayList<Report>();
+            List<Report> uploaded = new ArrayList<Report>();
             synchronized (getApplication()) {
-                for (Report report : waitingReports) {
+                for (Report report : uploadedReports) {
                     if (report.road == AppConfig.debugMode) {
-                        copyWaittingRePorts.add(report);
+                        uploaded.add(report);
                     }
                 }
             }
-            return copyWaittingRePorts;
+            return uploaded;
         }
 
         @Override
-        public void addUploadedReport(Report report) {
-            handler.obtainMessage(REPORT_ADD_UPLOAD_REPORT, report).sendToTarget();
+        public void removeReport(Report report) {
+            handler.obtainMessage(REPORT_REMOVE, report).sendToTarget();
         }
 
         @Override
@@ -518,23 +518,23 @@ public class ReportManagerService extends Service {
      * only.
      */
     private void notifyListeners(boolean isChanged) {
-        List<Report> copyUploadingRePorts = new ArrayList<Report>();
-        List<Report> copyWaittingRePorts = new ArrayList<Report>();
+        List<Report> uploading = new ArrayList<Report>();
+        List<Report> uploaded = new ArrayList<Report>();
         if (isChanged) {
             for (Report report : uploadingReports) {
                 if (report.road == AppConfig.debugMode) {
-                    copyUploadingRePorts.add(report);
+                    uploading.add(report);
                 }
             }
-            for (Report report : waitingReports) {
+            for (Report report : uploadedReports) {
                 if (report.road == AppConfig.debugMode) {
-                    copyWaittingRePorts.add(report);
+                    uploaded.add(report);
                 }
             }
 
         }
         for (ReportListener listener : listeners) {
-            listener.onReportsChanged(isChanged, copyUploadingRePorts, copyWaittingRePorts);
+            listener.onReportsChanged(isChanged, uploading, uploaded);
         }
 
         lastNotifyTime = System.currentTimeMillis();

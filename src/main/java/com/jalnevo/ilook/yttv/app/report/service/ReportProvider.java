@@ -36,10 +36,10 @@ public interface ReportProvider {
 	public List<Report> getUploadedReports();
 
 	/**
-	 * 增加一个已经上传的报告
+	 * 删除一个报告（正在上传的先取消）
 	 * @param report
 	 */
-	public void addUploadedReport(Report report);
+	public void removeReport(Report report);
 
 	/** 删除一个监听器 */
 	public void removeListener(ReportListener listener);

@@ -33,8 +33,8 @@ final class ReportUploadListener implements UploadListener {
 
     @Override
     final public void onProgress(int progress) {
-        // 101: 更新进度
-        service.handler.obtainMessage(101, progress, 0, report).sendToTarget();
+        // 更新进度
+        service.handler.obtainMessage(ReportManagerService.REPORT_UPLOAD_DATA, progress, 0, report).sendToTarget();
     }
 
     /**
@@ -59,11 +59,11 @@ final class ReportUploadListener implements UploadListener {
                     resultCode = -1;
                 }
 
-                // 104: 更新提交状态
-                service.handler.obtainMessage(104, resultCode, 0, report).sendToTarget();
+                // 更新提交状态
+                service.handler.obtainMessage(ReportManagerService.REPORT_UPLOAD_RESULT, resultCode, 0, report).sendToTarget();
             }
-        } catch (Exception r) {
-            LogUtil.logError("ReportManagerService", r);
+        } catch (Exception e) {
+            LogUtil.logError("ReportManagerService", e);
         }
     }
 

@@ -75,9 +75,9 @@ public final class ReportUploadPopup implements OnClickListener {
 			content.findViewById(R.id.report_cancel).setOnClickListener(this);
 
 			if (showTextOption) {
-				View r = content.findViewById(R.id.report_text);
-				r.setOnClickListener(this);
-				r.setVisibility(View.VISIBLE);
+				View textOption = content.findViewById(R.id.report_text);
+				textOption.setOnClickListener(this);
+				textOption.setVisibility(View.VISIBLE);
 			}
 
 			popupWindow = new PopupWindow(content, LayoutParams.MATCH_PARENT,

@@ -193,18 +193,18 @@ public final class UploadReportThread implements Runnable {
                     StreamUtil.copyStream(bis, baos);
 
                     JSONObject json = new JSONObject(baos.toString());
-                    int st = json.getInt("status");
-                    if (st == 1) {
-                        int offsetT = json.getInt("offset");
-                        Log.d("UploadReportThread", "已上传 >>>>>>> ulen== " + offsetT);
-                        listener.onProgress(offsetT);
+                    int status = json.getInt("status");
+                    if (status == 1) {
+                        int uploaded = json.getInt("offset");
+                        Log.d("UploadReportThread", "已上传 >>>>>>> ulen== " + uploaded);
+                        listener.onProgress(uploaded);
                         // With no file there is nothing more to send.
-                        if (raf == null || offsetT >= raf.length()) {
+                        if (raf == null || uploaded >= raf.length()) {
                             listener.onSuccess(baos.toString());
                             scheduler.shutdown();
                         } else {
                             // 继续上传
-                            upload(offsetT);
+                            upload(uploaded);
                         }
 
                     } else {

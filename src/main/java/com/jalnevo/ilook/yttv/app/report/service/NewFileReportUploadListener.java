@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 上传进度监听器
  */
-final class FileReportUploadListenerAlt implements UploadListener {
+final class NewFileReportUploadListener implements UploadListener {
 
     final ReportManagerService service;
 
@@ -24,10 +24,10 @@ final class FileReportUploadListenerAlt implements UploadListener {
     private final String path;
 
     /**
-     * Unlike FileReportUploadListener, passes null as the last argument when starting the second
-     * upload.
+     * For a new report: unlike FileReportUploadListener, which resumes a restarted one, this
+     * starts the second upload from the beginning (no file id).
      */
-    FileReportUploadListenerAlt(ReportManagerService service, Report report, File file, File targetFile,String path) {
+    NewFileReportUploadListener(ReportManagerService service, Report report, File file, File targetFile,String path) {
         this.service = service;
         this.report = report;
         this.file = file;
