@@ -11,14 +11,14 @@ final class ShareMenuAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		activity.finishWithoutAnimation();
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {}
+	public final void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {}
+	public final void onAnimationStart(Animation animation) {}
 
 }

@@ -23,13 +23,13 @@ import java.util.List;
 public class SettingActivity extends BaseActivity {
 
 	@Override
-	protected final void onLeftClick(View arg0) {
+	protected final void onLeftClick(View v) {
 		super.finish();
 	}
 
 	Context context;
 
-	private ShareTargetFactory shareManager;
+	private ShareTargetFactory targetFactory;
 
 	List<ShareTarget> shareItems;
 
@@ -49,20 +49,20 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.sys_setting);
 		this.setHeadBackground(R.color.dialog_title_blue);
 		this.setTitle("设置");
 
 		context = this;
-		shareManager = new ShareTargetFactory(this);
-		shareItems = shareManager.createTargets();
+		targetFactory = new ShareTargetFactory(this);
+		shareItems = targetFactory.createTargets();
 		refreshLoginState();
 
 		// 清除数据监听器
-		((ImageView) findViewById(R.id.set_forward_clear_img))
+		findViewById(R.id.set_forward_clear_img)
 				.setOnClickListener(new CacheClearListener(
 				 this));
 

@@ -41,7 +41,7 @@ final class ShareClickListener implements View.OnClickListener {
             // An available target is treated as bound, so a click cancels it; otherwise it starts
             // binding.
             if (activity.currentShareItem.isAvailable()) {
-                activity.currentShareItem.isSupported(); // 取消授权
+                activity.currentShareItem.cancelAuthorization(); // 取消授权
 			} else {
                 activity.currentShareItem.start(); // 绑定
 			}

@@ -3,9 +3,9 @@ package com.jalnevo.ilook.yttv.app.share.handler;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetSms;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetRenren;
+import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetTencent;
 import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetWeibo;
-import com.jalnevo.ilook.yttv.app.share.provider.ShareTargetWeixin;
 
 public final class ShareDispatcher {
 
@@ -16,8 +16,8 @@ public final class ShareDispatcher {
 	private int shareType;
 
 	/**
-	 * shareType 1 picks Weibo, 2 picks Weixin and 3 picks SMS. Only these three values assign a
-	 * target.
+	 * shareType 1 picks Sina Weibo, 2 picks Tencent Weibo and 3 picks Renren. Only these three
+	 * values assign a target.
 	 */
 	public ShareDispatcher(Activity activity, int shareType) {
 		this.activity = activity;
@@ -26,11 +26,11 @@ public final class ShareDispatcher {
 		case 1:// 微博
 			target = new ShareTargetWeibo(this.activity);
 			break;
-		case 2:// 微信
-			target = new ShareTargetWeixin(this.activity);
+		case 2:// 腾讯微博
+			target = new ShareTargetTencent(this.activity);
 			break;
-		case 3:// 短信
-			target = new ShareTargetSms(this.activity);
+		case 3:// 人人网
+			target = new ShareTargetRenren(this.activity);
 			break;
 		}
 		// The target is started as soon as the dispatcher is built, before any share(text) call

@@ -28,9 +28,9 @@ public interface ShareTarget {
 	void share(String text);
 	
 	/**
-	 * 是否支持当前系统
+	 * 取消授权，清除本地保存的授权信息
 	 */
-	boolean isSupported();
+	boolean cancelAuthorization();
 
 	/**
 	 * 是否可用

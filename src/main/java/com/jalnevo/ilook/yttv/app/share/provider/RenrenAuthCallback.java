@@ -8,14 +8,14 @@ import com.renren.api.connect.android.view.RenrenAuthListener;
 
 final class RenrenAuthCallback implements RenrenAuthListener {
 	
-	final ShareTargetSms renrenShare;
+	final ShareTargetRenren renrenShare;
 	
-	RenrenAuthCallback(ShareTargetSms renrenShare) {
+	RenrenAuthCallback(ShareTargetRenren renrenShare) {
 		this.renrenShare = renrenShare;
 	}
 
 	@Override
-	public final void onCancelAuth(Bundle arg0) {
+	public final void onCancelAuth(Bundle values) {
 		Log.d("RenrenShare", "onCancelAuth");
 	}
 
@@ -26,12 +26,12 @@ final class RenrenAuthCallback implements RenrenAuthListener {
 	}
 
 	@Override
-	public final void onComplete(Bundle arg0) {
+	public final void onComplete(Bundle values) {
 		Log.d("RenrenShare", "onComplete");
 		renrenShare.notifyAuthorized();
 	}
 	@Override
-	public final void onRenrenAuthError(RenrenAuthError arg0) {
+	public final void onRenrenAuthError(RenrenAuthError error) {
 		Log.d("RenrenShare", "onRenrenAuthError");
 	}
 }

@@ -10,9 +10,9 @@ import com.renren.api.connect.android.status.StatusSetResponseBean;
 final class RenrenPublishCallback extends AbstractRequestListener {
 	
 	
-	final ShareTargetSms renrenShare;
+	final ShareTargetRenren renrenShare;
 	
-	RenrenPublishCallback(ShareTargetSms renrenShare) {
+	RenrenPublishCallback(ShareTargetRenren renrenShare) {
 		this.renrenShare = renrenShare;
 	}
 	

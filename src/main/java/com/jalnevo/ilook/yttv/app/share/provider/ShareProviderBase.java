@@ -45,7 +45,7 @@ public class ShareProviderBase implements ShareTarget{
 	}
 	
 	@Override
-	public boolean isSupported() {
+	public boolean cancelAuthorization() {
 		return false;
 	}
 	

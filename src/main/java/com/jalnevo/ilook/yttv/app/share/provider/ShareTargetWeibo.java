@@ -78,11 +78,11 @@ public final class ShareTargetWeibo extends ShareProviderBase {
 	}
 	
 	@Override
-	public final boolean isSupported() {	// 清除本地保存的授权信息
+	public final boolean cancelAuthorization() {	// 清除本地保存的授权信息
 		SharedPreferences preferences = activity.getSharedPreferences("sina_sdk_config", Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 		
-		return super.isSupported();
+		return super.cancelAuthorization();
 	}
 	
 	final class SinaAuthCallback implements SinaAuthListener {
@@ -115,12 +115,12 @@ public final class ShareTargetWeibo extends ShareProviderBase {
 		}
 
 		@Override
-		public final void onAuthFault(SinaException arg0) {
+		public final void onAuthFault(SinaException e) {
 			activity.finish();
 		}
 
 		@Override
-		public final void onAuthError(SinaError arg0) {
+		public final void onAuthError(SinaError error) {
 			activity.finish();
 		}
 	}

@@ -16,7 +16,7 @@ final class SinaPublishCallback implements RequestCallback.ResultListener {
 	}
 
 	@Override
-	public final void onSuccess(String arg0) {
+	public final void onSuccess(String response) {
 		sinaShare.onPublishSuccess();
 	}
 }

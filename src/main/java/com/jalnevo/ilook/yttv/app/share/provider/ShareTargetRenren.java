@@ -10,11 +10,11 @@ import com.jalnevo.ilook.utils.LogUtil;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ShareTargetSms extends ShareProviderBase {
+public final class ShareTargetRenren extends ShareProviderBase {
 
 	private Renren renren;
 	
-	public ShareTargetSms(Activity activity) {
+	public ShareTargetRenren(Activity activity) {
 		super(activity);
 		
 		renren = new Renren("", "", "", activity);
@@ -47,8 +47,8 @@ public final class ShareTargetSms extends ShareProviderBase {
 	}
 	
 	@Override
-	public final boolean isSupported() {
+	public final boolean cancelAuthorization() {
 		renren.logout(activity);
-		return super.isSupported();
+		return super.cancelAuthorization();
 	}
 }

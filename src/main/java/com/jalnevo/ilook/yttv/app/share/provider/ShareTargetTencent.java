@@ -14,17 +14,13 @@ import com.jalnevo.ilook.utils.LogUtil;
 
 import org.json.JSONObject;
 
-public final class ShareTargetWeixin extends ShareProviderBase {
+public final class ShareTargetTencent extends ShareProviderBase {
 	
 	private com.tencent.weibo.f.a weiboAuth;
 	
-	public ShareTargetWeixin(Activity activity) {
+	public ShareTargetTencent(Activity activity) {
 		super(activity);
-		
-		this.activity2 = activity;
 	}
-	
-	private Activity activity2;
 	
 	private final class AccessToken {
 		String accessToken;
@@ -39,7 +35,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 	}
 	
 	private AccessToken loadToken() {
-		SharedPreferences preferences = activity2.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
 		long expires = preferences.getLong("expires_in", -1);
 		
 		if (expires != -1 && expires > System.currentTimeMillis()) {	// 从本地获取授权信息
@@ -78,10 +74,10 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 		} else {
 			com.tencent.weibo.f.b.a().a();
 			
-			Intent intent = new Intent(activity2, OAuthV2AuthorizeWebView.class);
+			Intent intent = new Intent(activity, OAuthV2AuthorizeWebView.class);
 			intent.putExtra("oauth", weiboAuth);
 			
-			activity2.startActivityForResult(intent, 2);
+			activity.startActivityForResult(intent, 2);
 		}
 	}
 
@@ -109,7 +105,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 					Log.d("TencentShare", accessToken.toString() + " system " + System.currentTimeMillis());
 					
 					
-					SharedPreferences preferences = activity2.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
+					SharedPreferences preferences = activity.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = preferences.edit();
 					edit.putString("access_token", accessToken.accessToken);
 					edit.putString("openid", accessToken.openid);
@@ -119,7 +115,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 					notifyAuthorized();
 				}
 			} else {	// 授权未成功，结束当前界面
-				activity2.finish();
+				activity.finish();
 			}
 		}
 	}
@@ -134,9 +130,9 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 		
 		@Override
 		public final void run() {
-			com.tencent.weibo.a.c wba = new com.tencent.weibo.a.c("");
+			com.tencent.weibo.a.c api = new com.tencent.weibo.a.c("");
 			try {
-				String response = wba.a(weiboAuth, "json", text, "");
+				String response = api.a(weiboAuth, "json", text, "");
 				JSONObject jsonObject = new JSONObject(response);
 				int result = jsonObject.getInt("");
 				if (result == 0) {
@@ -152,7 +148,7 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 				LogUtil.logError("TencentShare", e);
 			}
 			
-			wba.a();
+			api.a();
 		}
 	}
 	
@@ -167,10 +163,10 @@ public final class ShareTargetWeixin extends ShareProviderBase {
 	}
 	
 	@Override
-	public final boolean isSupported() {	// 清除本地保存的授权信息
-		SharedPreferences preferences = activity2.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
+	public final boolean cancelAuthorization() {	// 清除本地保存的授权信息
+		SharedPreferences preferences = activity.getSharedPreferences("tencent_sdk_config", Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 		
-		return super.isSupported();
+		return super.cancelAuthorization();
 	}
 }
