@@ -19,10 +19,10 @@ final class CommentSendCallback implements RequestCallback.ResultListener {
 
     @Override
     public void onSuccess(final String response) {
-        // The message is the action text followed by the success string; String.valueOf shows
-        // "null" if actionText is null.
+        // The message is the action text followed by the success string; a null actionText shows
+        // as "null".
         Toast.makeText(activity,
-                new StringBuilder(String.valueOf(activity.actionText)).append(activity.getString(R.string.success)).toString(),
+                activity.actionText + activity.getString(R.string.success),
                 Toast.LENGTH_SHORT)
                 .show();
 
@@ -34,7 +34,7 @@ final class CommentSendCallback implements RequestCallback.ResultListener {
     @Override
     public void onFailure() {
         Toast.makeText(activity,
-                new StringBuilder(String.valueOf(activity.actionText)).append(activity.getString(R.string.failure)).toString(),
+                activity.actionText + activity.getString(R.string.failure),
                 Toast.LENGTH_SHORT)
                 .show();
     }

@@ -20,15 +20,15 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
     final WeiBoCommentsActivity activity;
 
     /**
-     * If <code>true</code>, the items are added in bulk; otherwise each item
-     * is added to the front.
+     * If <code>true</code> (a next page), the items are added in bulk at the end; otherwise each
+     * item is added to the front.
      */
-    private final boolean refresh;
+    private final boolean loadMore;
 
     CommentsResponseHandler(final WeiBoCommentsActivity activity,
-            final boolean refresh) {
+            final boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -68,7 +68,7 @@ final class CommentsResponseHandler implements RequestCallback.ResultListener {
                 activity.listView.onRefreshComplete();
             }
             
-            if (!refresh) {
+            if (!loadMore) {
                 // Walking backwards while adding to the front keeps the response order at the top
                 // of the list.
                 for (int i = list.size() - 1; i >= 0; i--) {

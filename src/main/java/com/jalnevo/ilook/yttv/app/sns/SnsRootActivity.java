@@ -40,7 +40,7 @@ public class SnsRootActivity extends BaseActivity implements
 	ImageView arrowView;
 	MyListView listView;
 	List<WeiBoUser> items = new ArrayList<WeiBoUser>();
-	private View titleView3;
+	private View titleButton;
 	private TextView screenNameView;
 	private PopupWindow popupWindow;
 	private PopupAdapter popupAdapter;
@@ -61,7 +61,7 @@ public class SnsRootActivity extends BaseActivity implements
 	/**
 	 * 刷新微博信息流.
 	 */
-	private void loadTimeline(boolean refresh) {
+	private void loadTimeline(boolean loadMore) {
 		// listType 10 requests the feed with no uid. listType 11 uses the same feed URL but adds
 		// the selected user's uid.
 		Map<String, String> params = new HashMap<String, String>();
@@ -76,9 +76,8 @@ public class SnsRootActivity extends BaseActivity implements
 			break;
 		}
 
-		// When refresh is false, since_id is taken from the first item. When refresh is true,
-		// maxmid is set from the last item.
-		if (!refresh) {
+		// A refresh takes since_id from the first item; a load-more sets maxmid from the last.
+		if (!loadMore) {
 			// 刷新
 			if (adapter.getCount() > 0) {
 				params.put("since_id", adapter.getItem(0).getId());
@@ -98,7 +97,7 @@ public class SnsRootActivity extends BaseActivity implements
 		request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
 		// If the request fails, a cached response for the same request is used instead.
 		request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyUseCacheIfRequestFail);
-		request.setCallback(new TimelineResponseHandler(this, refresh));
+		request.setCallback(new TimelineResponseHandler(this, loadMore));
 		request.start();
 	}
 
@@ -111,7 +110,7 @@ public class SnsRootActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView3) {
+		if (v == titleButton) {
 			// The popup is built once, on first tap. The "All" entry is inserted at index 0 of the
 			// shared items list only at that time. So popup position 0 means all feeds, and later
 			// positions map to users.
@@ -163,16 +162,16 @@ public class SnsRootActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_main);
 		setHeadBackground(R.color.sns_main);
-		titleView3 = getLayoutInflater()
+		titleButton = getLayoutInflater()
 				.inflate(R.layout.weibo_main_title_btn,
 						null);
-		screenNameView = (TextView) titleView3
+		screenNameView = (TextView) titleButton
 				.findViewById(R.id.weibo_title_sreenName);
-		arrowView = (ImageView) titleView3
+		arrowView = (ImageView) titleButton
 				.findViewById(R.id.weibo_title_down_iv);
-		titleView3.setOnClickListener(this);
+		titleButton.setOnClickListener(this);
 		setHomeLeftIcon();
-		setHeadContent(titleView3);
+		setHeadContent(titleButton);
 		// The timeline and the user list are requested independently. Neither request waits for
 		// the other.
 		loadTimeline(true);

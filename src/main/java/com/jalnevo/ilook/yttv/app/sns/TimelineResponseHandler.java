@@ -21,15 +21,15 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 	final SnsRootActivity activity;
 
 	/**
-	 * If <code>true</code>, the list view is set up when needed and the items
-	 * are added in bulk; otherwise each item is added to the front.
+	 * If <code>true</code> (the first load or a next page), the list view is set up when needed
+	 * and the items are added in bulk; otherwise each item is added to the front.
 	 */
-	private final boolean refresh;
+	private final boolean loadMore;
 
 	TimelineResponseHandler(final SnsRootActivity activity,
-			final boolean refresh) {
+			final boolean loadMore) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.loadMore = loadMore;
 	}
 
 	@Override
@@ -37,23 +37,23 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 		try {
 			// Parsing the body and every later step sits inside this try, so any exception is only
 			// logged and the finally block still resets the list's loading state.
-			JsonReader jr = new JsonReader(request.getResponseText());
+			JsonReader reader = new JsonReader(request.getResponseText());
 			
 			Log.d(activity.tag, request.getResponseText());
 			
-			List<WeiBoStatus> list = WeiBoStatus.parse(jr).getItems();
+			List<WeiBoStatus> list = WeiBoStatus.parse(reader).getItems();
 			// A null item list ends the call here; the finally block still runs.
 			if (list == null) {
 				return;
 			}
 
-			if (refresh) {
-				// The list view and adapter are created lazily on the first refresh, so later
-				// refreshes reuse the same adapter.
+			if (loadMore) {
+				// The list view and adapter are created lazily on the first load, so later loads
+				// reuse the same adapter.
 				if (activity.listView == null) {
 					activity.listView = (MyListView) activity.findViewById(R.id.weibo_lv);
-					activity.listView.setOnRefreshListener((MyListView.OnRefreshListener) activity);
-					activity.listView.setOnLoadMoreListener((MyListView.OnLoadMoreListener) activity);
+					activity.listView.setOnRefreshListener(activity);
+					activity.listView.setOnLoadMoreListener(activity);
 					activity.adapter = new WeiBoAdapter(activity,
 							activity.listView);
 					activity.listView.setAdapter(activity.adapter);
@@ -77,8 +77,8 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 
 				Log.d(activity.tag, "加载完毕");
 			}
-		} catch (Exception e1) {
-			LogUtil.logError(activity.tag, e1);
+		} catch (Exception e) {
+			LogUtil.logError(activity.tag, e);
 		} finally {
 			// Clears a pending load-more state whatever the outcome, so the next load-more can be
 			// started.
@@ -87,9 +87,9 @@ final class TimelineResponseHandler implements HttpRequest.HttpRequestCallBack {
 				activity.loading = false;
 			}
 
-			// A non-refresh call always ends the refresh state here, and a refresh call the
-			// load-more state, even after an early return.
-			if (!refresh)
+			// A refresh always ends the refresh state here, and a load-more the load-more state,
+			// even after an early return.
+			if (!loadMore)
 				activity.listView.onRefreshComplete();
 			else if (activity.listView != null)
 				activity.listView.onLoadMoreComplete();

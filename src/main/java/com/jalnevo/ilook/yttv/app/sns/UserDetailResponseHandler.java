@@ -24,11 +24,11 @@ final class UserDetailResponseHandler implements RequestCallback.ResultListener 
             final JsonReader reader = new JsonReader(json);
             // The response is read as a single user object.
             final WeiBoUser detail= new WeiBoUser(reader);
-            final boolean isAttention = detail.isFollowing();
+            final boolean following = detail.isFollowing();
             
             // When already following, the follow button is disabled and relabelled; otherwise it
             // is left unchanged.
-            if (isAttention) {
+            if (following) {
             	activity.followButton.setEnabled(false);
             	activity.followButton.setText(R.string.already_attention);
             }

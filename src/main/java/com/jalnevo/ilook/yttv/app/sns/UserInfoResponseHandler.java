@@ -22,8 +22,8 @@ final class UserInfoResponseHandler implements HttpRequest.HttpRequestCallBack {
 	public void requestFinished(HttpRequest request) {
 		// A parse failure is only logged, and activity.items keeps its previous value.
 		try {
-			JsonReader jr = new JsonReader(request.getResponseText());
-			WeiBoProfile profile = WeiBoUser.parse(jr);
+			JsonReader reader = new JsonReader(request.getResponseText());
+			WeiBoProfile profile = WeiBoUser.parse(reader);
 			activity.items = profile.getItems();
 		} catch (Exception e) {
 			LogUtil.logError(activity.tag, e);

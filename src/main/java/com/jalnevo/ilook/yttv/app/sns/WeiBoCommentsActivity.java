@@ -39,15 +39,15 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 	boolean initialLoad = true;
 
 	/**
-	 * loadMore only controls whether the progress indicator is shown. refresh selects which paging
-	 * parameter is sent and is passed to the response handler.
+	 * showProgress only controls whether the progress indicator is shown. loadMore selects which
+	 * paging parameter is sent and is passed to the response handler.
 	 */
-	private void loadComments(boolean refresh, boolean loadMore) {
+	private void loadComments(boolean loadMore, boolean showProgress) {
 
 		RequestParams params = new RequestParams();
 		params.put("id", weiboId);
 
-		if (!refresh) {
+		if (!loadMore) {
 			// 刷新
 			if (adapter != null && adapter.getCount() > 0) {
 				params.put("since_id", adapter.getItem(0).getId());
@@ -75,8 +75,8 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 			break;
 		}
 
-		runWithProgress(loadMore, new RequestCallback(this, "GET", url, params,
-				new CommentsResponseHandler(this, refresh)));
+		runWithProgress(showProgress, new RequestCallback(this, "GET", url, params,
+				new CommentsResponseHandler(this, loadMore)));
 	}
 
 	@Override
@@ -129,8 +129,7 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 		}
 
 		listView = new PullToRefreshListView(this);
-		// The casts choose this class's PullToRefreshListView listener interfaces.
-		listView.setOnRefreshListener((PullToRefreshListView.OnRefreshListener)this);
+		listView.setOnRefreshListener(this);
 		setContentView(listView);
 		setHeadBackground(R.color.sns_main);
 		showRightButton();
@@ -145,7 +144,7 @@ public class WeiBoCommentsActivity extends BaseActivity implements
 			break;
 		}
 
-		listView.setOnLoadMoreListener((PullToRefreshListView.OnLoadMoreListener)this);
+		listView.setOnLoadMoreListener(this);
 
 		// The first load shows the progress indicator.
 		loadComments(true, true);

@@ -118,35 +118,35 @@ public class WeiBoDetail extends BaseActivity implements View.OnClickListener,Bi
 		int id = v.getId();
 		switch (id) {
 		case R.id.weibo_reposts_count:// 转发
-			Intent intent1 = new Intent(this, WeiBoCommentActivity.class);
-			intent1.putExtra("id", status.getId());
-			intent1.putExtra("type", 1);
+			Intent repostIntent = new Intent(this, WeiBoCommentActivity.class);
+			repostIntent.putExtra("id", status.getId());
+			repostIntent.putExtra("type", 1);
 			WeiBoStatus retweetStatus = status.getRetweetedStatus();
 			if (retweetStatus != null) {
 				// When the status is itself a retweet, the repost editor is prefilled with this
 				// author's text. For example, user "abc" with text "hi" gives "//@abc:hi".
 				String text = "//@" + status.getUser().getScreenName() + ":" + status.getText();
-				intent1.putExtra("text", text);
+				repostIntent.putExtra("text", text);
 				Log.d("WeiBoDetail", "//@" + status.getUser().getScreenName() + ":" + status.getText());
 			}
-			shareStatus(intent1);
+			shareStatus(repostIntent);
 			break;
 		case R.id.weibo_comments_count:// 评论
-			Intent intent2 = new Intent(this, WeiBoCommentsActivity.class);
-			intent2.putExtra("id", status.getId());
-			intent2.putExtra("type", 2);
-			shareStatus(intent2);
+			Intent commentsIntent = new Intent(this, WeiBoCommentsActivity.class);
+			commentsIntent.putExtra("id", status.getId());
+			commentsIntent.putExtra("type", 2);
+			shareStatus(commentsIntent);
 			break;
 		case R.id.weibo_title_bar:// 查看用户名信息
-			Intent intent3 = new Intent(this, WeiBoUserDetailActivity.class);
-			intent3.putExtra("user", status.getUser());
-			startActivity(intent3);
+			Intent userIntent = new Intent(this, WeiBoUserDetailActivity.class);
+			userIntent.putExtra("user", status.getUser());
+			startActivity(userIntent);
 			break;
 		case R.id.weibo_thumbnailpic:// 查看图片
 		case R.id.weibo_retweeted_thumbnailpic:
-			Intent intent4 = new Intent(this, ImageViewerActivity.class);
-			intent4.putExtra("imageUrl", (String) v.getTag());
-			startActivity(intent4);
+			Intent imageIntent = new Intent(this, ImageViewerActivity.class);
+			imageIntent.putExtra("imageUrl", (String) v.getTag());
+			startActivity(imageIntent);
 			break;
 		}
 	}

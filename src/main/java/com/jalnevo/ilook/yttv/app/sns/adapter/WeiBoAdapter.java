@@ -112,9 +112,7 @@ public final class WeiBoAdapter extends ImageAdapter<WeiBoStatus> implements
 			final WeiBoUser retweetedUser = retweetedStatus.getUser();
 			// A retweet without a user still shows as "@: text".
 			String retweetedScreenName = retweetedUser != null ? retweetedUser.getScreenName() : "";
-			holder.retweetedText.setText(new StringBuilder("@")
-					.append(retweetedScreenName).append(": ")
-					.append(retweetedStatus.getText()));
+			holder.retweetedText.setText("@" + retweetedScreenName + ": " + retweetedStatus.getText());
 		} else {
 			holder.retweetedLayout.setVisibility(View.GONE);
 		}
