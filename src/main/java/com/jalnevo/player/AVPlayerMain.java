@@ -47,7 +47,7 @@ public class AVPlayerMain extends Activity {
 		dialog.setTitle(R.string.searchforafile);
 		EditText folder = (EditText) dialog.findViewById(R.id.edit_view_text);
 		folder.setText(Environment.getExternalStorageDirectory().getAbsolutePath());
-		dialog.findViewById(R.id.submitbutton).setOnClickListener(new UrlDialogClickListener2(this, folder, dialog));
+		dialog.findViewById(R.id.submitbutton).setOnClickListener(new FolderDialogClickListener(this, folder, dialog));
 		dialog.findViewById(R.id.cancelbutton).setOnClickListener(new DismissDialogClickListener(this, dialog));
 		dialog.show();
 	}

@@ -10,14 +10,14 @@ final class AdvFfmpegCheckListener
 	private final CheckBox checkBox;
 	final Settings settings;
 
-	AdvFfmpegCheckListener(Settings settings, CheckBox checkbox)
+	AdvFfmpegCheckListener(Settings settings, CheckBox checkBox)
 	{
 		super();
 		this.settings = settings;
-		this.checkBox = checkbox;
+		this.checkBox = checkBox;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Reads the bound checkbox, not the isChecked argument, so it assumes that checkbox is the
 		// source.

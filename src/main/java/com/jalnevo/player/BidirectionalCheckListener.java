@@ -10,14 +10,14 @@ final class BidirectionalCheckListener
 	private final CheckBox checkBox;
 	final Settings settings;
 
-	BidirectionalCheckListener(Settings settings, CheckBox checkbox)
+	BidirectionalCheckListener(Settings settings, CheckBox checkBox)
 	{
 		super();
 		this.settings = settings;
-		this.checkBox = checkbox;
+		this.checkBox = checkBox;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Reads the bound checkbox rather than the isChecked argument, so this assumes it is the
 		// same view.

@@ -15,22 +15,22 @@ final class CallStateListener extends PhoneStateListener
         this.videoPlayer = videoPlayer;
     }
 
-    public final void onCallStateChanged(int i, String str) {
+    public final void onCallStateChanged(int state, String incomingNumber) {
         // A ringing or answered call pauses the player; the end of the call resumes it. Each
         // branch skips when renderer is null.
-        if(i==TelephonyManager.CALL_STATE_RINGING){
+        if(state==TelephonyManager.CALL_STATE_RINGING){
             System.out.println("Video call state ringing");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
                 videoPlayer.renderer.nativePlayerPause();
             }
-        }else if(i==TelephonyManager.CALL_STATE_IDLE){
+        }else if(state==TelephonyManager.CALL_STATE_IDLE){
             System.out.println("Video call state idle");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
                 videoPlayer.renderer.nativePlayerPlay();
             }
-        }else if(i==TelephonyManager.CALL_STATE_OFFHOOK){
+        }else if(state==TelephonyManager.CALL_STATE_OFFHOOK){
             System.out.println("Video call state offhook");
             if(videoPlayer.renderer!=null && !VideoPlayer.active){
                 System.out.println("Triggered");
@@ -38,6 +38,6 @@ final class CallStateListener extends PhoneStateListener
             }
         }
         // Forwards to the base listener after handling, so the player call runs first.
-        super.onCallStateChanged(i, str);
+        super.onCallStateChanged(state, incomingNumber);
     }
 }

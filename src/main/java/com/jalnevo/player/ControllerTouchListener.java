@@ -11,14 +11,13 @@ final class ControllerTouchListener
 {
 	final MediaController controller;
 
-    ControllerTouchListener(MediaController mediacontroller) {
+    ControllerTouchListener(MediaController controller) {
         super();
-        controller = mediacontroller;
+        this.controller = controller;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 0 is MotionEvent.ACTION_DOWN.
-        if (motionevent.getAction() == 0 && controller.showing) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && controller.showing) {
         	controller.hide();
         }
         // Returns false so the touch still passes on to other handlers.

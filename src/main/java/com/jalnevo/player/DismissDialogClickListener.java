@@ -14,11 +14,11 @@ final class DismissDialogClickListener
 	 
     private final Dialog dialog;
      
-    DismissDialogClickListener(AVPlayerMain avplayermain, Dialog dialog1)
+    DismissDialogClickListener(AVPlayerMain mainActivity, Dialog dialog)
     {
         super();
-        mainActivity = avplayermain;
-        dialog = dialog1;
+        this.mainActivity = mainActivity;
+        this.dialog = dialog;
     }
  
     public final void onClick(View view)

@@ -10,13 +10,13 @@ final class ErrorDialogClickListener
 {
     final PlaybackErrorListener errorCallback;
 
-    ErrorDialogClickListener(PlaybackErrorListener playbackerrorlistener)
+    ErrorDialogClickListener(PlaybackErrorListener errorCallback)
     {
         super();
-        errorCallback = playbackerrorlistener;
+        this.errorCallback = errorCallback;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Reaches the activity through the error listener that created this listener.
         errorCallback.videoPlayer.finish();

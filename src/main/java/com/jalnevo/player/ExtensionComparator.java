@@ -8,22 +8,20 @@ import java.util.Comparator;
 final class ExtensionComparator implements Comparator
 {
 
-    private static int compareExtensions(String s, String s1) {
-        int i;
+    private static int compareExtensions(String first, String second) {
         try {
-            s = s.substring(s.lastIndexOf(".") + 1, s.length());
-            s1 = s1.substring(s1.lastIndexOf(".") + 1, s1.length());
+            first = first.substring(first.lastIndexOf(".") + 1, first.length());
+            second = second.substring(second.lastIndexOf(".") + 1, second.length());
         }
-        catch(IndexOutOfBoundsException indexoutofboundsexception) {
+        catch(IndexOutOfBoundsException e) {
             return 0;
         }
-        i = s.compareTo(s1);
-        return i;
+        return first.compareTo(second);
     }
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        return compareExtensions((String)obj, (String)obj1);
+        return compareExtensions((String)first, (String)second);
     }
 
     ExtensionComparator() {

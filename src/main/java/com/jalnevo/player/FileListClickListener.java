@@ -17,16 +17,16 @@ final class FileListClickListener implements DialogInterface.OnClickListener
 	final FileBrowser.FileBrowserDialog fileBrowserDialog;
     private final ArrayList paths;
 
-    FileListClickListener(FileBrowser.FileBrowserDialog filebrowserdialog, ArrayList arraylist)
+    FileListClickListener(FileBrowser.FileBrowserDialog fileBrowserDialog, ArrayList paths)
     {
         super();
-        fileBrowserDialog = filebrowserdialog;
-        paths = arraylist;
+        this.fileBrowserDialog = fileBrowserDialog;
+        this.paths = paths;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        // The index i must fall within paths, or get throws.
-        String path = (String)paths.get(i);
+    public final void onClick(DialogInterface dialog, int which) {
+        // The index must fall within paths, or get throws.
+        String path = (String)paths.get(which);
         System.out.println("path:"+path);
         // A path with no "/" makes lastIndexOf return -1, so substring throws.
         fileBrowserDialog.fileBrowser.setDirectory(fileBrowserDialog.fileBrowser.navigator.normalize(path.substring(0, path.lastIndexOf("/"))));

@@ -16,8 +16,8 @@ final class ForwardClickListener implements android.view.View.OnClickListener
 
 	final MediaController controller;
 
-	ForwardClickListener(MediaController mediacontroller)
+	ForwardClickListener(MediaController controller)
 	{
-		controller = mediacontroller;
+		this.controller = controller;
 	}
 }

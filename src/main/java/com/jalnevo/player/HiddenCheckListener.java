@@ -10,9 +10,9 @@ final class HiddenCheckListener implements CompoundButton.OnCheckedChangeListene
 	final Settings settings;
 	private final CheckBox checkBox;
 
-	HiddenCheckListener(Settings settingsArg, CheckBox box) {
-		settings = settingsArg;
-		checkBox = box;
+	HiddenCheckListener(Settings settings, CheckBox checkBox) {
+		this.settings = settings;
+		this.checkBox = checkBox;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.jalnevo.player;
 
+import android.view.View;
+
 /**
  * Runs once the renderer reports a frame ready.
  */
@@ -8,17 +10,16 @@ final class HideOverlayCallback
 {
     final VideoPlayer videoPlayer;
 
-    HideOverlayCallback(VideoPlayer videoplayer)
+    HideOverlayCallback(VideoPlayer videoPlayer)
     {
         super();
-        videoPlayer = videoplayer;
+        this.videoPlayer = videoPlayer;
     }
 
     public final void onFrameReady()
     {
     	// Resizes the surface before hiding the loading view.
     	videoPlayer.updateSurfaceSize();
-    	// 8 is View.GONE.
-    	videoPlayer.loadingView.setVisibility(8);
+    	videoPlayer.loadingView.setVisibility(View.GONE);
     }
 }

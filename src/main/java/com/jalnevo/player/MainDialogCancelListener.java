@@ -10,12 +10,12 @@ final class MainDialogCancelListener
 {
     final AVPlayerMain mainActivity;
 
-    MainDialogCancelListener(AVPlayerMain avplayermain) {
+    MainDialogCancelListener(AVPlayerMain mainActivity) {
         super();
-        mainActivity = avplayermain;
+        this.mainActivity = mainActivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-    	dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+    	dialog.dismiss();
     }
 }

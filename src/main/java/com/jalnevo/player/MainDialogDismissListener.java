@@ -10,12 +10,12 @@ final class MainDialogDismissListener
 {
 	final AVPlayerMain mainActivity;
 
-    MainDialogDismissListener(AVPlayerMain avplayermain) {
+    MainDialogDismissListener(AVPlayerMain mainActivity) {
         super();
-        mainActivity = avplayermain;
+        this.mainActivity = mainActivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-    	dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+    	dialog.dismiss();
     }
 }

@@ -8,14 +8,14 @@ import android.widget.TextView;
  * notifies Settings, records it in the result intent and shows the matching label.
  */
 final class MaxAudioQualityClickListener implements DialogInterface.OnClickListener {
-	final SettingsHolder parent;
+	final MaxAudioQualityOpener parent;
 	private final TextView valueView;
 	private final String[] labels;
 
-	MaxAudioQualityClickListener(SettingsHolder holder, TextView view, String[] ss) {
-		parent = holder;
-		valueView = view;
-		labels = ss;
+	MaxAudioQualityClickListener(MaxAudioQualityOpener opener, TextView valueView, String[] labels) {
+		parent = opener;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package com.jalnevo.player;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.internal.policy.PhoneWindow;
 import com.jalnevo.ilook.yttv.R;
 
 import java.text.SimpleDateFormat;
@@ -97,7 +100,7 @@ public class MediaController extends FrameLayout {
         controlsVisible = true;
         
         // Screen size is read once here and is not refreshed on rotation.
-        windowManager = (WindowManager)this.context.getSystemService("window");
+        windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -105,7 +108,7 @@ public class MediaController extends FrameLayout {
         
         timeFormat = new SimpleDateFormat("HH:mm");
         // The controller lives in its own window that is added to the window manager when shown
-        window = com.compat.policy.internal.WindowFactory.makeNewWindow(this.context);
+        window = new PhoneWindow(this.context);
         window.setWindowManager(windowManager, null, null);
         window.requestFeature(Window.FEATURE_NO_TITLE);
         
@@ -150,7 +153,7 @@ public class MediaController extends FrameLayout {
 
         contentLayout = (LinearLayout)view.findViewById(R.id.contoller_content);
         if (contentLayout != null) {
-            contentLayout.setOnTouchListener(new ControllerTouchListener2(this));
+            contentLayout.setOnTouchListener(new ContentTouchListener(this));
         }
         
         titleView = (TextView)view.findViewById(R.id.media_title);
@@ -161,8 +164,7 @@ public class MediaController extends FrameLayout {
         if (fastForwardButton != null) {
             fastForwardButton.setOnClickListener(fastForwardListener);
             if (!fromXml) {
-                // 0 is VISIBLE and 8 is GONE.
-                fastForwardButton.setVisibility(controlsVisible ? 0 : 8);
+                fastForwardButton.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
             }
         }
         
@@ -170,19 +172,19 @@ public class MediaController extends FrameLayout {
         if (rewindButton != null) {
             rewindButton.setOnClickListener(rewindListener);
             if (!fromXml) {
-                rewindButton.setVisibility(controlsVisible ? 0 : 8);
+                rewindButton.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
             }
         }
         
         nextButton = (ImageButton)view.findViewById(R.id.next);
         // Next and prev are hidden for code-built controllers unless compact is set.
         if (nextButton != null && !fromXml && !compact) {
-            nextButton.setVisibility(8);
+            nextButton.setVisibility(View.GONE);
         }
         
         prevButton = (ImageButton)view.findViewById(R.id.prev);
         if (prevButton != null && !fromXml && !compact) {
-            prevButton.setVisibility(8);
+            prevButton.setVisibility(View.GONE);
         }
         
         displayModeButton = (ImageButton)view.findViewById(R.id.diaplay_mode);
@@ -231,12 +233,10 @@ public class MediaController extends FrameLayout {
         // up.
         formatBuilder.setLength(0);
         if (hours > 0) {
-            return formatter.format("%d:%02d:%02d", new Object[] {
-                Integer.valueOf(hours), Integer.valueOf(mins), Integer.valueOf(secs) }).toString();
+            return formatter.format("%d:%02d:%02d", hours, mins, secs).toString();
         }
 
-        return formatter.format("%02d:%02d", new Object[] {
-           Integer.valueOf(mins), Integer.valueOf(secs) }).toString();
+        return formatter.format("%02d:%02d", mins, secs).toString();
  
     }
     
@@ -353,18 +353,15 @@ public class MediaController extends FrameLayout {
             updateButtons();
             anchorView.getLocationOnScreen(location);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            // 48 is Gravity.TOP.
-            lp.gravity = 48;
+            lp.gravity = Gravity.TOP;
             lp.width = anchorView.getWidth();
-            // -1 is MATCH_PARENT, so y works out to the anchor's bottom edge plus one.
-            lp.height = -1;
+            // With MATCH_PARENT (-1), y works out to the anchor's bottom edge plus one.
+            lp.height = LayoutParams.MATCH_PARENT;
             lp.x = 0;
             lp.y = (location[1] + anchorView.getHeight()) - lp.height;
-            // -3 is PixelFormat.TRANSLUCENT, 1000 is TYPE_APPLICATION_PANEL, and 131072 is
-            // FLAG_ALT_FOCUSABLE_IM.
-            lp.format = -3;
-            lp.type = 1000;
-            lp.flags |= 131072;
+            lp.format = PixelFormat.TRANSLUCENT;
+            lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+            lp.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
             lp.token = null;
             lp.windowAnimations = 0;
             windowManager.addView(decorView, lp);
@@ -378,7 +375,7 @@ public class MediaController extends FrameLayout {
         Message msg = handler.obtainMessage(1);
         handler.removeMessages(1);
         if (timeout != 0) {
-            handler.sendMessageDelayed(msg, (long) timeout);
+            handler.sendMessageDelayed(msg, timeout);
         }
     }
     
@@ -388,9 +385,9 @@ public class MediaController extends FrameLayout {
      */
     public final void setAnchorView(View view) {
         anchorView = view;
-        LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         removeAllViews();
-        rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.player_media_controller, null);
+        rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_media_controller, null);
         bindViews(rootView);
         addView(rootView, params);
     }
@@ -405,7 +402,7 @@ public class MediaController extends FrameLayout {
         this.listener = listener;
     }
     
-    private View.OnClickListener pauseListener = new ControllerVisibilityClickListener(this);
+    private View.OnClickListener pauseListener = new PauseClickListener(this);
     Handler handler = new ProgressUpdateHandler(this);
     private SeekBar.OnSeekBarChangeListener seekListener = new ProgressSeekListener(this);
     
@@ -469,10 +466,10 @@ public class MediaController extends FrameLayout {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int i = event.getKeyCode();
+        int keyCode = event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && (
-                i == KeyEvent.KEYCODE_HEADSETHOOK || i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE 
-                || i == KeyEvent.KEYCODE_SPACE)) {
+                keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE 
+                || keyCode == KeyEvent.KEYCODE_SPACE)) {
             
             togglePlayPause();
             
@@ -485,7 +482,7 @@ public class MediaController extends FrameLayout {
             return true;
         }
         
-        if (i == KeyEvent.KEYCODE_MEDIA_STOP) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             if (player.isPlaying()) {
                 player.pause();
                 updatePlayPauseIcon();
@@ -494,9 +491,9 @@ public class MediaController extends FrameLayout {
             return true;
         }
         
-        if (i == KeyEvent.KEYCODE_VOLUME_DOWN || i == KeyEvent.KEYCODE_VOLUME_UP) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return super.dispatchKeyEvent(event);
-        } else if (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_MENU) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             hide();
             return true;
         } else {

@@ -28,8 +28,8 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
 
 	final MediaController controller;
 
-	PlayPauseClickListener(MediaController mediacontroller)
+	PlayPauseClickListener(MediaController controller)
 	{
-		controller = mediacontroller;
+		this.controller = controller;
 	}
 }

@@ -7,20 +7,20 @@ final class PlaybackErrorListener
 {
 	final VideoPlayer videoPlayer;
 
-    PlaybackErrorListener(VideoPlayer videoplayer)
+    PlaybackErrorListener(VideoPlayer videoPlayer)
     {
         super();
-    	videoPlayer = videoplayer;
+    	this.videoPlayer = videoPlayer;
     }
 
     /**
      * Error code 0 shows a non-cancelable dialog that ends the activity on confirm; any other code
      * finishes the activity at once.
      */
-    public final void onError(int i)
+    public final void onError(int code)
     {
-      System.out.println(i);
-        if(i==0)
+      System.out.println(code);
+        if(code==0)
             (new AlertDialog.Builder(videoPlayer)).setTitle(android.R.string.VideoView_error_title).setMessage(android.R.string.VideoView_error_text_unknown).setPositiveButton(android.R.string.VideoView_error_button, new ErrorDialogClickListener(this)).setCancelable(false).show();
         else
         	videoPlayer.finish();

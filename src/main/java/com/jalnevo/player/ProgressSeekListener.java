@@ -1,10 +1,11 @@
 package com.jalnevo.player;
 
+import android.text.format.DateUtils;
 import android.widget.SeekBar;
 
 final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener
 {
-	public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		if (fromUser && !this.controller.dragging) {
 			// Progress is on a 0..1000 scale; e.g. duration 120000 ms at progress 250 gives 30000
@@ -16,25 +17,25 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 		}
 	}
 
-	public final void onStartTrackingTouch(SeekBar seekbar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
-		// A very long timeout keeps the controller up while the thumb is held.
-		this.controller.showWithTimeout(0x36ee80);
+		// An hour-long timeout keeps the controller up while the thumb is held.
+		this.controller.showWithTimeout((int) DateUtils.HOUR_IN_MILLIS);
 		this.controller.seeking = true;
 		// Drops queued message 2 so progress updates do not move the thumb during a drag.
 		this.controller.handler.removeMessages(2);
 	}
 
-	public final void onStopTrackingTouch(SeekBar seekbar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 		this.controller.seeking = false;
 		long duration = this.controller.player.getDuration();
-		long newPosition = (duration * (long)seekbar.getProgress()) / 1000L;
+		long newPosition = (duration * (long)seekBar.getProgress()) / 1000L;
 		// With no known duration, seeking is skipped and the bar snaps back to 0.
 		if (duration > 0L) {
 			this.controller.player.seekTo((int) newPosition);
 		} else {
-			seekbar.setProgress(0);
+			seekBar.setProgress(0);
 		}
 		this.controller.updateProgress();
 		this.controller.updatePlayPauseIcon();
@@ -45,8 +46,8 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 
 	final MediaController controller;
 
-	ProgressSeekListener(MediaController mediacontroller)
+	ProgressSeekListener(MediaController controller)
 	{
-		controller = mediacontroller;
+		this.controller = controller;
 	}
 }

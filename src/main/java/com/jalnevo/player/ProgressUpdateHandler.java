@@ -8,10 +8,10 @@ final class ProgressUpdateHandler
 {
 	final MediaController controller;
 
-    ProgressUpdateHandler(MediaController mediacontroller)
+    ProgressUpdateHandler(MediaController controller)
     {
         super();
-    	controller = mediacontroller;
+    	this.controller = controller;
     }
 
     /**
@@ -26,14 +26,14 @@ final class ProgressUpdateHandler
             break;
         case 2:
         {
-            int i = controller.updateProgress();
+            int position = controller.updateProgress();
             // Polling stops while seeking, when hidden or when paused.
             if(!controller.seeking && controller.showing && controller.player.isPlaying())
             {
                 // schedule the next update at the next whole second of playback
                 message = obtainMessage(2);
                 // For example, at 3400 ms the delay is 600 ms.
-                sendMessageDelayed(message, 1000 - i % 1000);
+                sendMessageDelayed(message, 1000 - position % 1000);
             }
             break;
         }

@@ -16,8 +16,8 @@ final class RewindClickListener implements android.view.View.OnClickListener
 
 	final MediaController controller;
 
-	RewindClickListener(MediaController mediacontroller)
+	RewindClickListener(MediaController controller)
 	{
-		controller = mediacontroller;
+		this.controller = controller;
 	}
 }

@@ -62,7 +62,7 @@ public class Settings extends Activity {
 				getResources().getStringArray(R.array.SubtitleEncoding)));
 		findViewById(R.id.setting_color_button).setOnClickListener(new TextColorOpener(this,
 				label(R.id.colorSelected, R.array.Colors, color), getResources().getStringArray(R.array.Colors)));
-		findViewById(R.id.setting_maxaudioqsize_button).setOnClickListener(new SettingsHolder(this,
+		findViewById(R.id.setting_maxaudioqsize_button).setOnClickListener(new MaxAudioQualityOpener(this,
 				label(R.id.maxaudioqsizeloopSelected, R.array.advmaxaudioq, maxAudioQuality),
 				getResources().getStringArray(R.array.advmaxaudioq)));
 		findViewById(R.id.setting_streammaxaudioqsize_button).setOnClickListener(new StreamMaxAudioQualityOpener(this,

@@ -11,9 +11,9 @@ final class SkipFramesCheckListener implements CompoundButton.OnCheckedChangeLis
 	final Settings settings;
 	private final CheckBox checkBox;
 
-	SkipFramesCheckListener(Settings settingsArg, CheckBox box) {
-		settings = settingsArg;
-		checkBox = box;
+	SkipFramesCheckListener(Settings settings, CheckBox checkBox) {
+		this.settings = settings;
+		this.checkBox = checkBox;
 	}
 
 	@Override

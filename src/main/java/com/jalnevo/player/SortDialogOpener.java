@@ -1,6 +1,7 @@
 package com.jalnevo.player;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -25,13 +26,13 @@ final class SortDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        row.setBackgroundColor(0xffffff00);
+        row.setBackgroundColor(Color.YELLOW);
         AlertDialog.Builder builder = new AlertDialog.Builder(settings);
         builder.setTitle(R.string.sortby);
         builder.setItems(R.array.Sort, new SortChoiceListener(this, valueView, options));
         // The highlight is cleared before the dialog appears, so it never stays visible while the
         // dialog is open.
-        row.setBackgroundColor(0);
+        row.setBackgroundColor(Color.TRANSPARENT);
         builder.create().show();
     }
 }

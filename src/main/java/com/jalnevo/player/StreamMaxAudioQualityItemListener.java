@@ -12,10 +12,10 @@ final class StreamMaxAudioQualityItemListener implements DialogInterface.OnClick
 	private final TextView valueView;
 	private final String[] labels;
 	
-	StreamMaxAudioQualityItemListener(StreamMaxAudioQualityOpener opener,TextView view, String[] ss) {
+	StreamMaxAudioQualityItemListener(StreamMaxAudioQualityOpener opener,TextView valueView, String[] labels) {
 	    parent = opener;
-		valueView = view;
-		labels = ss;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ final class StreamMaxVideoQualityItemListener implements DialogInterface.OnClick
 	private final TextView valueView;
 	private final String[] labels;
 	
-	StreamMaxVideoQualityItemListener(StreamMaxVideoQualityOpener opener,TextView view, String[] ss) {
+	StreamMaxVideoQualityItemListener(StreamMaxVideoQualityOpener opener,TextView valueView, String[] labels) {
 	    parent = opener;
-		valueView = view;
-		labels = ss;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ final class StreamMinVideoQualityItemListener implements DialogInterface.OnClick
 	private final TextView valueView;
 	private final String[] labels;
 
-	StreamMinVideoQualityItemListener(StreamMinVideoQualityOpener opener, TextView view, String[] ss) {
+	StreamMinVideoQualityItemListener(StreamMinVideoQualityOpener opener, TextView valueView, String[] labels) {
 		parent = opener;
-		valueView = view;
-		labels = ss;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 
 	@Override

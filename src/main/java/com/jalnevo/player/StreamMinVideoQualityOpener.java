@@ -15,10 +15,10 @@ final class StreamMinVideoQualityOpener implements View.OnClickListener {
 	private final TextView valueView;
 	private final String[] labels;
 
-	StreamMinVideoQualityOpener(Settings settingsArg, TextView view, String[] ss) {
-		settings = settingsArg;
-		valueView = view;
-		labels = ss;
+	StreamMinVideoQualityOpener(Settings settings, TextView valueView, String[] labels) {
+		this.settings = settings;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class SubtitleCheckListener implements CompoundButton.OnCheckedChangeListe
 	final Settings settings;
 	private final CheckBox checkBox;
 
-	SubtitleCheckListener(Settings settingsArg, CheckBox box) {
-		settings = settingsArg;
-		checkBox = box;
+	SubtitleCheckListener(Settings settings, CheckBox checkBox) {
+		this.settings = settings;
+		this.checkBox = checkBox;
 	}
 
 	@Override

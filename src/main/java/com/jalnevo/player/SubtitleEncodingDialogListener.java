@@ -13,24 +13,23 @@ final class SubtitleEncodingDialogListener implements android.view.View.OnClickL
 	private final TextView textView;
 	private final String encodings[];
 
-	SubtitleEncodingDialogListener(Settings settings, TextView textview, String encodingNames[])
+	SubtitleEncodingDialogListener(Settings settings, TextView textView, String encodingNames[])
 	{
 		super();
 		this.settings = settings;
-		textView = textview;
+		this.textView = textView;
 		encodings = encodingNames;
 	}
 
 	public final void onClick(View view)
 	{
 		// The Settings instance serves as the dialog context.
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(settings);
+		AlertDialog.Builder builder = new AlertDialog.Builder(settings);
 		builder.setTitle(R.string.subtitleencodingtype);
 		builder.setIcon(R.drawable.icon);
 		// Item labels come from the SubtitleEncoding array while the chosen text comes from the
 		// encodings argument; both must share the same order and length.
 		builder.setItems(R.array.SubtitleEncoding, new SubtitleEncodingItemListener(this, textView, encodings));
-		AlertDialog alertdialog = builder.create();
-		alertdialog.show();
+		builder.create().show();
 	}
 }

@@ -11,15 +11,15 @@ final class SubtitleEncodingItemListener
 	private final String encodings[];
 	final SubtitleEncodingDialogListener parent;
 
-	SubtitleEncodingItemListener(SubtitleEncodingDialogListener subtitleencodingdialoglistener, TextView textview, String encodingNames[])
+	SubtitleEncodingItemListener(SubtitleEncodingDialogListener parent, TextView textView, String encodingNames[])
 	{
 		super();
-		parent = subtitleencodingdialoglistener;
-		textView = textview;
+		this.parent = parent;
+		this.textView = textView;
 		encodings = encodingNames;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int which)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The index from the dialog is stored as the encoding, not its name; it must be within the
 		// encodings array.

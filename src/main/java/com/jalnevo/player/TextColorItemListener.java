@@ -13,10 +13,10 @@ final class TextColorItemListener implements DialogInterface.OnClickListener {
 	private final TextView valueView;
 	private final String[] labels;
 
-	TextColorItemListener(TextColorOpener opener, TextView view, String[] ss) {
+	TextColorItemListener(TextColorOpener opener, TextView valueView, String[] labels) {
 		parent = opener;
-		valueView = view;
-		labels = ss;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class TextColorOpener implements View.OnClickListener {
 	private final TextView valueView;
 	private final String[] labels;
 
-	TextColorOpener(Settings settingsArg, TextView view, String[] ss) {
-		settings = settingsArg;
-		valueView = view;
-		labels = ss;
+	TextColorOpener(Settings settings, TextView valueView, String[] labels) {
+		this.settings = settings;
+		this.valueView = valueView;
+		this.labels = labels;
 	}
 
 	@Override

@@ -24,8 +24,7 @@ final class UrlDialogClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         String url = urlInput.getText().toString();
         if (TextUtils.isEmpty(url)) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.getApplicationContext(), "请输入地址", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "请输入地址", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(activity.getApplicationContext(), VideoPlayer.class);
             intent.setData(Uri.parse(url));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
@@ -95,8 +96,8 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
             }
         }
         
-        telephonyManager = (TelephonyManager)getSystemService("phone");
-        powerManager = (PowerManager)getSystemService("power");
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         PlaybackHelper.prepare();
         new AudioThread();
         
@@ -117,8 +118,7 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
         
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(surfaceView);
-        // 2 is SURFACE_TYPE_GPU.
-        surfaceHolder.setType(2);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
         
         surfaceView.setFocusable(true);
         surfaceView.requestFocus();
@@ -144,7 +144,7 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
     protected void onDestroy() {
         super.onDestroy();
         if (telephonyManager != null) {
-            telephonyManager.listen(phoneListener, 0);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         if (mediaController != null && mediaController.isShowing()) {
             mediaController.hide();
@@ -178,13 +178,12 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
             batteryReceiver = new BatteryReceiver();
         }
         
-        IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, filter);
 
         if (telephonyManager != null) {
-            // 32 is LISTEN_CALL_STATE: calls are heard while the player is on screen, and onStop
-            // stops listening by passing 0.
-            telephonyManager.listen(phoneListener, 32);
+            // Calls are heard while the player is on screen; onStop stops listening.
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
     
@@ -196,7 +195,7 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
         }
         
         if (telephonyManager != null) {
-            telephonyManager.listen(phoneListener, 0);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         
         if (renderer != null) {
@@ -215,17 +214,17 @@ public class VideoPlayer extends Activity implements MediaController.LayoutListe
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (mediaController != null) {
-                int level = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Battery charge scaled to 0..10
-                int cooked = 0;
+                int batteryLevel = 0;
                 if (level >= 0 && scale > 0) {
                     // Example: level 45 with scale 100 gives 4.5, which truncates to 4. A missing
                     // or invalid extra gives 0.
-                    cooked = (int) (((float) level / (float) scale) * 10.0f);
+                    batteryLevel = (int) (((float) level / (float) scale) * 10.0f);
                 }
                 
-                mediaController.setBatteryLevel(cooked);
+                mediaController.setBatteryLevel(batteryLevel);
             }
         }
 

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.internal.policy.PhoneWindow;
 import com.jalnevo.ilook.yttv.R;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +108,7 @@ public class IlookMediaController extends FrameLayout {
         dateFormat = new SimpleDateFormat("HH:mm");
         // The controller is set as this window's content. showFor() adds the decor view to the
         // window manager and hide() removes it.
-        window = com.compat.policy.internal.WindowFactory.makeNewWindow(this.context);
+        window = new PhoneWindow(this.context);
         window.setWindowManager(windowManager, null, null);
         window.requestFeature(Window.FEATURE_NO_TITLE);
         decorView = window.getDecorView();

@@ -3,17 +3,20 @@ package com.jalnevo.player;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ControllerTouchListener2 implements View.OnTouchListener
+/**
+ * Set on the controller's content: any touch hides a showing controller.
+ */
+final class ContentTouchListener implements View.OnTouchListener
 {
 
 	final MediaController controller;
 
-	ControllerTouchListener2(MediaController mediacontroller)
+	ContentTouchListener(MediaController controller)
 	{
-		controller = mediacontroller;
+		this.controller = controller;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Any touch hides a showing controller; returning true consumes the event even when
 		// nothing was hidden.

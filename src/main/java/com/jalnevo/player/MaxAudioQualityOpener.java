@@ -9,12 +9,12 @@ import com.jalnevo.ilook.yttv.R;
 /**
  * Opens the maximum audio quality picker; each choice is handled by MaxAudioQualityClickListener.
  */
-final class SettingsHolder implements View.OnClickListener {
+final class MaxAudioQualityOpener implements View.OnClickListener {
 	final Settings settings;
 	private final TextView valueView;
 	private final String[] labels;
 
-	SettingsHolder(Settings settings, TextView valueView, String[] labels) {
+	MaxAudioQualityOpener(Settings settings, TextView valueView, String[] labels) {
 		this.settings = settings;
 		this.valueView = valueView;
 		this.labels = labels;

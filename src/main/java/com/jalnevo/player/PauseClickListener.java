@@ -2,11 +2,11 @@ package com.jalnevo.player;
 
 import android.view.View;
 
-final class ControllerVisibilityClickListener implements View.OnClickListener {
+final class PauseClickListener implements View.OnClickListener {
 	final MediaController controller;
 
-	ControllerVisibilityClickListener(MediaController mediacontroller) {
-		controller = mediacontroller;
+	PauseClickListener(MediaController controller) {
+		this.controller = controller;
 	}
 
 	@Override
