@@ -46,7 +46,6 @@ final class CommentCallback implements HttpRequest.HttpRequestCallBack {
 
 	@Override
 	public final void setProgress(final Integer progress) {
-
 		return;
 	}
 

@@ -148,7 +148,6 @@ public final class CommonUtil {
 			sendComment(url, edit, text, AppConfig.currentUser.getUsername(), callback, ugc_id);
 		} else {
 			HttpRequest request = new HttpRequest(ipLookupUrl);
-
 			request.setCachePolicy(HttpRequest.CachePolicy.CachePolicyNone);
 			request.setReturnType(HttpRequest.ReturnType.ReturnTypeJson);
 			request.setCallback(new CommentCallback(url, edit, text, callback, ugc_id));

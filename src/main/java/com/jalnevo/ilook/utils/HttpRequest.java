@@ -324,7 +324,6 @@ public final class HttpRequest extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-
 		return fetch();
 	}
 

@@ -270,7 +270,6 @@ public class Utils {
 						}
 					}
 					params.put(name, value);
-
 				}
 			}
 
@@ -315,7 +314,6 @@ public class Utils {
 	public static String md5(String text) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-
 			digest.update(text.getBytes());
 			byte hash[] = digest.digest();
 			StringBuilder hexString = new StringBuilder();

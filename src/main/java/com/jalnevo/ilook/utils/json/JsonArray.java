@@ -31,11 +31,9 @@ public class JsonArray {
 		return array.length();
 	}
 
-
 	public JsonObject getJsonObject(int index) {
 		return array.optJSONObject(index) == null ? null : new JsonObject(array.optJSONObject(index));
 	}
-
 
 	/**
 	 * The array nested as the first element, as in {"result":[[...]]}; empty when there is none.

@@ -78,12 +78,10 @@ public class JsonObject {
 		return value == null ? null : new JsonObject(value);
 	}
 
-
 	public JsonArray getJsonArray(String key) {
 		JSONArray value = object.optJSONArray(key);
 		return value == null ? null : new JsonArray(value);
 	}
-
 
 	@Override
 	public String toString() {

@@ -18,7 +18,6 @@ import com.jalnevo.ilook.yttv.app.media.model.Media;
 import com.jalnevo.ilook.yttv.base.ListItemAdapter;
 
 import java.util.ArrayList;
-
 import java.util.HashMap;
 import java.util.List;
 
